@@ -1,0 +1,36 @@
+package custom.api;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class RaffineApiUpdateMemberResult {
+    // 結果コードが201なら成功、それ以外はエラー。
+    public @Expose @SerializedName("ResultCode") String resultCode;
+    // 新規発行されたアクセストークン。
+    public @Expose @SerializedName("AccessToken") String accessToken;
+
+    private static final String RESULT_OK = "201";
+    private static final String ERROR_TOKEN = "401"; // 401：認証トークンが不正。
+    private static final String ERROR_RESPONSE = "400"; // 400：必須の情報が送られていない。
+    private static final String UNEXPECTED_ERROR = "500"; // 500：accesstoken以外の不明なエラーが帰ってきた場合。
+
+
+    public static RaffineApiErrorType getErrorType(RaffineApiUpdateMemberResult result) {
+        if (result == null) {
+            return RaffineApiErrorType.EXTRA_ERROR;
+        }
+        switch (result.resultCode) {
+            case RESULT_OK: {
+                return RaffineApiErrorType.NOT_ERROR;
+            }
+            case ERROR_RESPONSE:
+            case ERROR_TOKEN:
+            case UNEXPECTED_ERROR: {
+                return RaffineApiErrorType.REGISTER_MEMBER_ERROR;
+            }
+            default: {
+                return RaffineApiErrorType.EXTRA_ERROR;
+            }
+        }
+    }
+}

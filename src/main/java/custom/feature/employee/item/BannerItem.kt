@@ -1,0 +1,35 @@
+package custom.feature.employee.item
+
+import android.view.View
+
+import com.seldedex.ma2.R
+import com.seldedex.ma2.banner.view.NautilusBannerCarouselView
+import com.seldedex.ma2.databinding.CustomLayoutBannerBinding
+import com.xwray.groupie.viewbinding.BindableItem
+import com.xwray.groupie.viewbinding.GroupieViewHolder
+
+class BannerItem(
+    private val bannerItem: NautilusBannerCarouselView
+) : BindableItem<CustomLayoutBannerBinding>(bannerItem.hashCode().toLong()) {
+
+    override fun getLayout(): Int {
+        return R.layout.custom_layout_banner
+    }
+
+    override fun initializeViewBinding(view: View): CustomLayoutBannerBinding {
+        return CustomLayoutBannerBinding.bind(view)
+    }
+
+    override fun bind(viewBinding: CustomLayoutBannerBinding, position: Int) {
+        // Clears this container first so rebinding does not add the banner twice. addView still
+        // throws if the banner is attached to another parent.
+        viewBinding.containerCampaign?.removeAllViews()
+        viewBinding.containerCampaign?.addView(bannerItem)
+        viewBinding.bannerLoadProgress?.visibility = View.GONE
+        viewBinding.bannerCarouselView?.visibility = View.VISIBLE
+    }
+
+    override fun unbind(viewHolder: GroupieViewHolder<CustomLayoutBannerBinding>) {
+        super.unbind(viewHolder)
+    }
+}

@@ -1,0 +1,6 @@
+package custom.feature.login
+
+interface ExpiredFragmentInterface : ExpiredFragment.Listener
+{
+    fun dismissDialog() {}
+}

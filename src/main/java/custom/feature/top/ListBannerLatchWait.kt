@@ -1,0 +1,9 @@
+package custom.feature.top
+
+import java.util.concurrent.CountDownLatch
+
+// Blocks until the list banner request has reported back.
+internal fun waitForListBanners(latch: CountDownLatch) {
+    // Waits with no timeout, so keep calls off the main thread.
+    latch.await()
+}

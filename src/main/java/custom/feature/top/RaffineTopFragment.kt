@@ -1,0 +1,942 @@
+package custom.feature.top
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayoutMediator
+import com.seldedex.ma2.R
+import com.seldedex.ma2.analytics.NautilusAnalytics
+import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.banner.Banner
+import com.seldedex.ma2.banner.BannerApiError
+import com.seldedex.ma2.banner.BannerCategory
+import com.seldedex.ma2.banner.NautilusBanner
+import com.seldedex.ma2.banner.NautilusBannerAppLink
+import com.seldedex.ma2.banner.NautilusBannerViewActionListener
+import com.seldedex.ma2.banner.NautilusBannerViewEventListener
+import com.seldedex.ma2.banner.NautilusBannerWebLink
+import com.seldedex.ma2.banner.view.NautilusBannerCarouselView
+import com.seldedex.ma2.banner.view.NautilusBannerListView
+import com.seldedex.ma2.content.Content
+import com.seldedex.ma2.content.ContentApiError
+import com.seldedex.ma2.content.ContentCategory
+import com.seldedex.ma2.content.NautilusContent
+import com.seldedex.ma2.content.view.ContentDetailActivity
+import com.seldedex.ma2.core.NautilusApp
+import com.seldedex.ma2.coupon.Coupon
+import com.seldedex.ma2.coupon.CouponApiError
+import com.seldedex.ma2.coupon.NautilusCoupon
+import com.seldedex.ma2.coupon.view.CouponDetailActivity
+import com.seldedex.ma2.custom.amplitude.CustomAnalyticsEvent
+import com.seldedex.ma2.databinding.CustomFragmentRaffineTopBinding
+import com.seldedex.ma2.navigation.CoreAppNavigation
+import com.seldedex.ma2.notification.NautilusNotification
+import com.seldedex.ma2.notification.RemoteMessage
+import com.seldedex.ma2.shop.Shop
+import com.seldedex.ma2.shop.view.ShopDetailActivity
+import com.seldedex.ma2.util.imaging.ImagingUtil
+import custom.api.Booking
+import custom.api.BookingHistory
+import custom.api.RaffineApiBookingHistoryResult
+import custom.api.RaffineApiBookingResult
+import custom.api.RaffineService
+import custom.feature.login.RaffineLoginActivity
+import custom.feature.reservation.BookingDetailFragment
+import custom.feature.reservation.BookingHistoryDetailFragment
+import custom.ui.adapter.CouponAdapter
+import custom.ui.adapter.NoticeContentAdapter
+import custom.ui.adapter.ShopAdapter
+import custom.util.BadgeUtil
+import custom.util.CustomAppNavigation
+import custom.util.RaffineInfoManager
+import custom.util.UserUtil
+import custom.view.disableTabSelected
+import java.util.concurrent.CountDownLatch
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import rx.Subscription
+
+class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
+    private var neighborhood: Neighborhood? = null
+    private var _binding: CustomFragmentRaffineTopBinding? = null
+    private val binding: CustomFragmentRaffineTopBinding?
+        get() = _binding
+    private var loginSubscription: Subscription? = null
+    private var bookingHistorySubscription: Subscription? = null
+    private var bookingSubscription: Subscription? = null
+    private var shopList = ArrayList<Shop>()
+    /**
+     * Activity-result launchers must be registered while the fragment is being initialized, before
+     * it starts, so this is a property initializer.
+     */
+    private val startForResult =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            // After a successful login the whole page reloads without the swipe flag.
+            if (it.resultCode == Activity.RESULT_OK) {
+                CoroutineScope(Job() + Dispatchers.Main).launch {
+                    refresh(false)
+                }
+            }
+        }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = CustomFragmentRaffineTopBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // These callbacks can arrive off the main thread, so each one hops to Main before touching
+        // views. binding is null after onDestroyView, so each access through ?. is skipped then.
+        RaffineTopInfo.getInstance().setListener(object : RaffineTopInfo.UpdatedListener  {
+            override fun onUpdatedProgress() {
+                CoroutineScope(Job() + Dispatchers.Main).launch {
+                    setupRecommendCoupon()
+                }
+            }
+
+            override fun onUpdatedCoupon(coupons: List<Coupon>) {
+                CoroutineScope(Job() + Dispatchers.Main).launch {
+                    (binding?.viewpagerCoupon?.adapter as? CouponAdapter)?.setCoupons(coupons)
+                    setupRecommendCoupon()
+                }
+            }
+
+            override fun onUpdatedContentProgress() {
+                CoroutineScope(Job() + Dispatchers.Main).launch {
+                    setupNoticeContent()
+                }
+            }
+
+            override fun onUpdatedContent(content: ArrayList<Content>, contentCategoryList: ArrayList<ContentCategory>) {
+                CoroutineScope(Job() + Dispatchers.Main).launch {
+                    (binding?.noticeContentRecyclerview?.adapter as? NoticeContentAdapter)
+                        ?.setContents(content, contentCategoryList)
+                    setupNoticeContent()
+                }
+            }
+        })
+
+        binding?.apply {
+            //メニュー項目
+            toolBar.menu.clear()
+            toolBar.navigationIcon = null
+            toolBar.setOnMenuItemClickListener {
+                // Menu items are matched by title text. Every menu resource inflated in updateMenu
+                // must keep these two titles for the clicks to work.
+                when (it.title) {
+                    getString(R.string.menu_push_history) -> {
+                        // Marks notifications as seen now, so the next check counts only ones
+                        // after this time.
+                        BadgeUtil.setLastDateShowNotification()
+                        NautilusNavigation.navigate(CoreAppNavigation.NOTIFICATION_LIST.path)
+                        true
+                    }
+                    getString(R.string.menu_contents) -> {
+                        BadgeUtil.setLastDateShowContent()
+                        NautilusNavigation.navigate(CoreAppNavigation.CONTENT_LIST.path)
+                        true
+                    }
+                    else -> {
+                        false
+                    }
+                }
+            }
+
+            other.setOnClickListener {
+                NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapOther())
+                NautilusNavigation.navigate(CustomAppNavigation.SETTING.path)
+            }
+
+            membersLogin.setOnClickListener {
+                NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapMembershipLogin())
+                val intent = activity?.run {
+                    Intent(this, RaffineLoginActivity::class.java)
+                } ?: return@setOnClickListener
+                startForResult.launch(intent)
+            }
+
+            contentButtonMore.setOnClickListener {
+                BadgeUtil.setLastDateShowContent()
+                NautilusNavigation.navigate(CoreAppNavigation.CONTENT_LIST.path)
+            }
+
+            bannerCarouselView.visibility = View.GONE
+            bannerListView.visibility = View.GONE
+            fetchBannerCategoryList()
+
+            val context = requireContext()
+            val imageLoader = ImagingUtil.getImageLoader(context)
+            val adapter = CouponAdapter(imageLoader)
+            viewpagerCoupon.adapter = adapter
+            // The tabs only act as page dots, so no tab is configured. disableTabSelected is
+            // applied in setupRecommendCoupon.
+            TabLayoutMediator(indicatorCoupon, viewpagerCoupon) { tab, pos ->
+                //NOP
+            }.attach()
+            prevPageBtnCoupon.setOnClickListener {
+                viewpagerCoupon.currentItem = viewpagerCoupon.currentItem - 1
+            }
+            nextPageBtnCoupon.setOnClickListener {
+                viewpagerCoupon.currentItem = viewpagerCoupon.currentItem + 1
+            }
+            viewpagerCoupon.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
+                    // Prev is hidden on the first page and next on the last. For example, with 3
+                    // coupons, position 2 hides next.
+                    prevPageBtnCoupon.visibility = if (position > 0) View.VISIBLE else View.INVISIBLE
+                    nextPageBtnCoupon.visibility =
+                        if (position < adapter.itemCount - 1) View.VISIBLE else View.INVISIBLE
+                }
+            })
+            adapter.setOnCouponItemClickListener(object: CouponAdapter.OnCouponItemClickListener {
+                override fun onCouponItemClick(coupon: Coupon) {
+                    val context = this@RaffineTopFragment.context ?: return
+                    var intent: Intent? = null
+                    val type = coupon.couponType
+                    if (type != null) {
+                        //クーポン詳細
+                        intent = CouponDetailActivity.createIntent(context, coupon.couponId, type)
+                    }
+                    startActivity(intent)
+                }
+            })
+
+            // NewsContent
+            val layoutManager = LinearLayoutManager(context)
+            noticeContentRecyclerview.layoutManager = layoutManager
+
+            val context1 = requireContext()
+            val imageLoader1 = ImagingUtil.getImageLoader(context1)
+            val adapter1 = NoticeContentAdapter(imageLoader1)
+            noticeContentRecyclerview.adapter = adapter1
+            adapter1.setOnNoticeContentItemClickListener(object : NoticeContentAdapter.OnNoticeContentItemClickListener {
+                override fun onNoticeContentItemClick(content: Content) {
+                     val context = this@RaffineTopFragment.context ?: return
+                     var intent: Intent? = null
+                     if (content.contentType != null) {
+                        intent = ContentDetailActivity.createIntent(
+                            context,
+                            content.contentId,
+                            content.contentType!!
+                        )
+                     }
+                    startActivity(intent)
+                }
+            })
+
+            swipeRefresh.setOnRefreshListener {
+                refresh(true)
+            }
+        }
+    }
+
+    private fun refresh(isSwipe: Boolean) {
+        binding?.apply {
+
+            // The swipe indicator is cleared at once. Loading progress is shown by the per-section
+            // views instead.
+            swipeRefresh.isRefreshing = false
+
+            UserUtil.updateManageCodeIfNeeded()
+
+            // topReset must run first: it hides every section and shows the progress indicator
+            // before the fetches start.
+            topReset()
+            // When the host is not a MainActivity, refresh stops here, after topReset.
+            val mainActivity = activity as? MainActivity ?: return
+            // neighborhood is rebuilt on every refresh because onPause clears it. It must be set
+            // before fetchTopInfo, which reads it in fetchNeighborhood.
+            neighborhood = Neighborhood(mainActivity)
+            fetchTopInfo()
+
+            // This first update uses the flags left by the previous check.
+            // checkNewContentAndNewNotification rebuilds the menu again once the fresh counts
+            // arrive.
+            updateMenu()
+
+            checkNewContentAndNewNotification()
+            checkNewCoupon()
+
+            // isSwipe is passed through to both fetches. Their results come back via the listener
+            // set in onViewCreated.
+            RaffineTopInfo.getInstance().fetchRecommendCoupons(isSwipe)
+            RaffineTopInfo.getInstance().fetchPickupContents(isSwipe)
+        }
+    }
+
+    /**
+     * Drops neighborhood and cancels the three RaffineService subscriptions. onStart runs refresh
+     * again, which rebuilds them.
+     */
+    override fun onPause() {
+        neighborhood = null
+        loginSubscription?.unsubscribe()
+        bookingHistorySubscription?.unsubscribe()
+        bookingSubscription?.unsubscribe()
+        super.onPause()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Every start reloads the whole page, including after returning from other screens.
+        refresh(false)
+    }
+
+    private fun fetchTopInfo() {
+        // Each fetch starts a fresh list, and setupShop builds a new ShopAdapter from it.
+        shopList = ArrayList()
+        CoroutineScope(Job() + Dispatchers.IO).launch {
+            var bookingResult: RaffineApiBookingResult? = null
+            var bookingHistoryResult: RaffineApiBookingHistoryResult? = null
+            // Booking is fetched before history, one after the other. An AuthException from either
+            // jumps to the catch, so both results end up null.
+            try {
+                bookingResult = fetchBooking()
+                bookingHistoryResult = fetchBookingHistory()
+            } catch (ignore: RaffineService.AuthException) {
+                bookingResult = null
+                bookingHistoryResult = null
+                // On an auth failure the card data and access token are cleared. The next topReset
+                // then finds an empty token and shows registerMemberView.
+                RaffineInfoManager.cleaCard()
+                RaffineInfoManager.cleaValuableCard()
+                RaffineInfoManager.setAccessToken("")
+            }
+            shopList.addAll(fetchNeighborhood() ?: emptyList())
+            val location = NautilusApp.getLatestLocation()
+            NautilusAnalytics.sendEvent(CustomAnalyticsEvent.ShowTopPage(shopList.size, location))
+            CoroutineScope(Job() + Dispatchers.Main).launch {
+                binding?.topLoadProgress?.visibility = View.GONE
+                // An upcoming booking takes priority. The latest history entry is shown only when
+                // there is no booking result, or its list is empty.
+                if (bookingResult?.bookings.isNullOrEmpty()) {
+                    makeBookingHistoryDate(bookingHistoryResult)
+                } else {
+                    makeBookingDate(bookingResult)
+                }
+                when {
+                    // A missing location wins over an empty shop list, so only one of the two
+                    // placeholder views is shown.
+                    location == null -> {
+                        binding?.shopNoLocationView?.visibility = View.VISIBLE
+                    }
+                    shopList.isEmpty() -> {
+                        binding?.shopNoListView?.visibility = View.VISIBLE
+                    }
+                    else -> {
+                        setupShop()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The shop list comes back through the Neighborhood listener. The listener is attached before
+     * shops() is started on Main.
+     */
+    private suspend fun fetchNeighborhood(): List<Shop>? = suspendCoroutine { cont ->
+        neighborhood?.setListener(object : Neighborhood.NeighborhoodListener {
+            override fun onFetchShops(shops: List<Shop>?) {
+                cont.resume(shops)
+            }
+        })
+        CoroutineScope(Job() + Dispatchers.Main).launch {
+            neighborhood?.shops()
+        }
+    }
+
+    private suspend fun fetchBooking(): RaffineApiBookingResult? = suspendCoroutine { cont ->
+        val token = RaffineInfoManager.getAccessToken()
+        val context = context ?: return@suspendCoroutine
+        if (token.isEmpty() || context == null) {
+            cont.resume(null)
+        } else {
+            bookingSubscription?.unsubscribe()
+            bookingSubscription = RaffineService.getInstance()
+                .execBooking(
+                    context,
+                    bookingSubscription,
+                    token,
+                    1,
+                    object : RaffineService.BookingListener {
+                        override fun onSuccess(result: RaffineApiBookingResult?) {
+                            cont.resume(result)
+                        }
+
+                        override fun onFailure(e: Throwable) {
+                            // Only AuthException is rethrown, so fetchTopInfo can clear the login
+                            // state. Any other failure resolves to null, as if there were no data.
+                            if (e is RaffineService.AuthException) {
+                                cont.resumeWithException(e)
+                            } else {
+                                cont.resume(null)
+                            }
+                        }
+                    }
+                )
+        }
+    }
+
+    private suspend fun fetchBookingHistory(): RaffineApiBookingHistoryResult? =
+        suspendCoroutine { cont ->
+            val token = RaffineInfoManager.getAccessToken()
+            val context = context
+            if (token.isEmpty() || context == null) {
+                cont.resume(null)
+            } else {
+                bookingHistorySubscription?.unsubscribe()
+                bookingHistorySubscription = RaffineService.getInstance()
+                    .execBookingHistory(
+                        context,
+                        bookingSubscription,
+                        token,
+                        1,
+                        object : RaffineService.BookingHistoryListener {
+                            override fun onSuccess(result: RaffineApiBookingHistoryResult?) {
+                                cont.resume(result)
+                            }
+
+                            override fun onFailure(e: Throwable) {
+                                if (e is RaffineService.AuthException) {
+                                    cont.resumeWithException(e)
+                                } else {
+                                    cont.resume(null)
+                                }
+                            }
+                        }
+                    )
+            }
+        }
+
+    private fun setupShop() {
+        binding?.apply {
+            val context = context ?: return
+            // Called on Main only when shopList is non-empty and a location exists.
+            val adapter = ShopAdapter(shopList, ImagingUtil.getImageLoader(context))
+            viewpagerShop.adapter = adapter
+            TabLayoutMediator(indicatorShop, viewpagerShop) { _, _ ->
+                //NOP
+            }.attach()
+
+            prevPageBtnShop.setOnClickListener {
+                viewpagerShop.currentItem = viewpagerShop.currentItem - 1
+            }
+            nextPageBtnShop.setOnClickListener {
+                viewpagerShop.currentItem = viewpagerShop.currentItem + 1
+            }
+
+            viewpagerShop.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
+                    prevPageBtnShop.visibility = if (position > 0) View.VISIBLE else View.INVISIBLE
+                    nextPageBtnShop.visibility =
+                        if (position < adapter.itemCount - 1) View.VISIBLE else View.INVISIBLE
+                }
+            })
+            adapter.setOnShopItemClickListener(object : ShopAdapter.OnShopItemClickListener {
+                override fun onShopItemClick(shop: Shop) {
+                    startActivity(ShopDetailActivity.createIntent(context, shop.shopId))
+                }
+            })
+
+            // Applied after attach so the indicator tabs cannot be tapped.
+            indicatorShop.disableTabSelected()
+
+            // 表示する
+            shopTitle.visibility = View.VISIBLE
+            shopView.visibility = View.VISIBLE
+        }
+    }
+
+    private fun setupRecommendCoupon() {
+        binding?.apply {
+            val info = RaffineTopInfo.getInstance()
+            // ProgressLayoutの表示
+            couponLoadProgress.visibility = if (info.isCouponLoading()) View.VISIBLE else View.GONE
+            couponView.visibility = if (!info.isCouponLoading()) View.VISIBLE else View.GONE
+
+            // データが0件の場合は表示しない
+            val isEmpty = viewpagerCoupon?.adapter?.let { it.itemCount == 0 } ?: false
+            if (info.isCouponLoading() || isEmpty) {
+                couponView.visibility = View.GONE
+            } else {
+                couponView.visibility = View.VISIBLE
+            }
+            indicatorCoupon.disableTabSelected()
+        }
+    }
+
+    private fun setupNoticeContent() {
+        binding?.apply {
+            val info = RaffineTopInfo.getInstance()
+            // ProgressLayoutの表示
+            noticeContentLoadProgress.visibility =
+                if (info.isContentLoading()) View.VISIBLE else View.GONE
+            noticeContentLayout.visibility = if (!info.isContentLoading()) View.VISIBLE else View.GONE
+
+            // データが0件の場合は表示しない
+            val isEmpty = noticeContentRecyclerview?.adapter?.let { it.itemCount == 0 } ?: false
+            if (info.isContentLoading() || isEmpty) {
+                noticeContentLayout.visibility = View.GONE
+            } else {
+                noticeContentLayout.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    private fun fetchBannerCategoryList() {
+        NautilusBanner.getBannerCategoryList(object :
+            NautilusBanner.CategoryListResponseListener {
+            override fun onFailure(exception: Exception) {
+                // APIエラーハンドリング
+            }
+
+            override fun onApiProcessFailure(error: BannerApiError) {
+                // ビジネスロジックエラーハンドリング
+            }
+
+            override fun onSuccess(result: MutableList<BannerCategory>) {
+                for (category: BannerCategory in result) {
+                    // Only these two aliases are used. Other categories are ignored. A repeated
+                    // alias reloads its container, since each load clears it with removeAllViews
+                    // first.
+                    when (category.alias) {
+                        "banner_group1" -> loadCarouselBanner(category)
+                        "banner_group2" -> loadListBanner(category)
+                    }
+                }
+            }
+        })
+    }
+
+    private fun loadCarouselBanner(category: BannerCategory) {
+        // The banner count is needed before the view's finish callback decides visibility. The
+        // latch waits for whichever of the three callbacks comes first.
+        val latch = CountDownLatch(1)
+        var bannerCarouselCount = 0
+        // categoryId!! throws if a category arrives without an id.
+        NautilusBanner.getBannerList(category.categoryId!!, object : NautilusBanner.BannerListResponseListener {
+            override fun onSuccess(result: List<Banner>) {
+                bannerCarouselCount += result.size
+                latch.countDown()
+            }
+
+            override fun onApiProcessFailure(error: BannerApiError) {
+                latch.countDown()
+            }
+
+            override fun onFailure(exception: Exception) {
+                latch.countDown()
+            }
+        })
+        CoroutineScope(Job() + Dispatchers.Main).launch {
+           // The await blocks, so it runs on IO while the rest of the coroutine stays on Main.
+           withContext(Dispatchers.IO) {
+               latch.await()
+           }
+            // バナー表示
+            val bannerEvent = object : NautilusBannerViewEventListener {
+                override fun onStartBannerLoad() {
+                    binding?.bannerCarouselView?.visibility = View.VISIBLE
+                }
+
+                override fun onFinishBannerLoad() {
+                    // The view loaded but no banners were returned by getBannerList, so the
+                    // carousel is hidden.
+                    if (bannerCarouselCount > 0) {
+                        binding?.bannerCarouselView?.visibility = View.VISIBLE
+                    } else {
+                        binding?.bannerCarouselView?.visibility = View.GONE
+                    }
+                }
+
+                override fun onFailBannerLoad() {
+                    binding?.bannerCarouselView?.visibility = View.GONE
+                }
+            }
+
+            val context = activity ?: return@launch
+
+            // The container is emptied first so a reload does not stack a second carousel.
+            binding?.containerCampaign?.removeAllViews()
+
+            var bv: NautilusBannerCarouselView? = null
+
+            bv = NautilusBanner.getBannerCarouselView(context)
+
+            bv?.apply {
+                setCurrentBannerCategory(category)
+                setBannerActionListener(this@RaffineTopFragment)
+                setBannerEventListener(bannerEvent)
+            }
+
+            if (bv != null) {
+                binding?.containerCampaign?.addView(bv)
+            }
+        }
+    }
+
+    private fun loadListBanner(category: BannerCategory) {
+        val latch = CountDownLatch(1)
+        var bannerListCount = 0
+        NautilusBanner.getBannerList(category.categoryId!!, object : NautilusBanner.BannerListResponseListener {
+            override fun onSuccess(result: List<Banner>) {
+                bannerListCount += result.size
+                latch.countDown()
+            }
+
+            override fun onApiProcessFailure(error: BannerApiError) {
+                latch.countDown()
+            }
+
+            override fun onFailure(exception: Exception) {
+                latch.countDown()
+            }
+        })
+        val bannerEvent = object: NautilusBannerViewEventListener  {
+            override fun onStartBannerLoad() {
+                binding?.bannerListLoadProgress?.visibility = View.VISIBLE
+                binding?.bannerListView?.visibility = View.VISIBLE
+            }
+
+            override fun onFinishBannerLoad() {
+                binding?.bannerListLoadProgress?.visibility = View.GONE
+                // bannerListCount was filled before this listener can fire, because the view is
+                // only created after the latch opens.
+                if (bannerListCount > 0) {
+                    binding?.bannerListView?.visibility = View.VISIBLE
+                } else {
+                    binding?.bannerListView?.visibility = View.GONE
+                }
+            }
+
+            override fun onFailBannerLoad() {
+                binding?.bannerListLoadProgress?.visibility = View.GONE
+                binding?.bannerListView?.visibility = View.GONE
+            }
+        }
+        CoroutineScope(Job() + Dispatchers.Main).launch {
+            withContext(Dispatchers.IO) {
+                latch.await()
+            }
+            // バナー表示
+
+            val context = activity ?: return@launch
+
+            binding?.containerCampaignList?.removeAllViews()
+
+            var bv: NautilusBannerListView? = null
+
+            bv = NautilusBanner.getBannerListView(context)
+
+            bv?.apply {
+                setCurrentBannerCategory(category)
+                setBannerActionListener(this@RaffineTopFragment)
+                setBannerEventListener(bannerEvent)
+            }
+
+            if (bv != null) {
+                binding?.containerCampaignList?.addView(bv)
+            }
+        }
+    }
+
+    internal fun makeBookingDate(result: RaffineApiBookingResult?) {
+        binding?.also {
+            val booking: Booking? = result?.bookings?.firstOrNull()
+            if (booking != null) {
+                it.bookingArea.setOnClickListener {
+                    NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapReservationDetails())
+                    activity?.supportFragmentManager
+                        ?.beginTransaction()
+                        ?.replace(
+                            R.id.home_main_content_view,
+                            BookingDetailFragment.newInstance(booking)
+                        )
+                        ?.addToBackStack(null)
+                        ?.commit()
+                }
+                // date is read as yyyyMMdd and timeFrom as HHmm. Shorter strings throw
+                // StringIndexOutOfBoundsException.
+                val year = booking.date.substring(0, 4)
+                val mon = booking.date.substring(4, 6)
+                val day = booking.date.substring(6, 8)
+                // toInt drops the leading zero of the hour only. For example, timeFrom "0930"
+                // shows as "9:30".
+                val hour = booking.timeFrom.substring(0, 2).toInt()
+                val min = booking.timeFrom.substring(2, 4)
+                // The result reads year/month/day, then hour:minute, with the minute kept as two
+                // digits.
+                it.bookingDate.text = "$year/$mon/$day $hour:$min"
+                it.bookingShopImage.setImageResource(selectShopImageId(booking.shopName))
+                it.bookingShopName.text = booking.shopName
+                it.bookingUserName.text = result?.myPageName
+                // 表示する
+                it.bookingTitle.visibility = View.VISIBLE
+                it.bookingView.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    internal fun makeBookingHistoryDate(result: RaffineApiBookingHistoryResult?) {
+        binding?.also {
+            val history: BookingHistory? = result?.bookings?.firstOrNull()
+            if (history != null) {
+                // The activity is captured here, at bind time. makeBookingDate instead looks it up
+                // when the area is clicked.
+                val mainActivity = activity ?: return
+                it.bookingArea.setOnClickListener {
+                    NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapHistoryDetails())
+                    mainActivity.supportFragmentManager
+                        .beginTransaction()
+                        .replace(
+                            R.id.home_main_content_view,
+                            BookingHistoryDetailFragment.newInstance(history)
+                        )
+                        .addToBackStack(null)
+                        .commit()
+                }
+                val year = history.date.substring(0, 4)
+                val mon = history.date.substring(4, 6)
+                val day = history.date.substring(6, 8)
+                // History entries show only the date, with no time.
+                it.bookingDate.text = "$year/$mon/$day"
+                it.bookingShopImage.setImageResource(selectShopImageId(history.shopName))
+                it.bookingShopName.text = history.shopName
+                it.bookingUserName.text = result?.myPageName
+                // 表示する
+                it.bookingHistoryTitle.visibility = View.VISIBLE
+                it.bookingView.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    private fun selectShopImageId(shopName: String): Int {
+        val names = shopName.split("\u3000")
+        return when (names.firstOrNull()) {
+            "フットデザイン" -> R.drawable.foot_top
+            "グランラフィネ" -> R.drawable.grand_top
+            "ラフィネプリュス" -> R.drawable.plus_top
+            "プチラフィネ" -> R.drawable.petit_top
+            "REFLE" -> R.drawable.refle_top
+            "ナチュラルボディ" -> R.drawable.natural_top
+            "バダンバルー" -> R.drawable.badan_top
+            "トータルセラピー" -> R.drawable.therapy_top
+            else -> R.drawable.raffine_top
+        }
+    }
+
+    private fun topReset() {
+        binding?.also {
+            val token = RaffineInfoManager.getAccessToken()
+            // The member-registration prompt shows only while no access token is stored.
+            if (token.isEmpty()) {
+                it.registerMemberView.visibility = View.VISIBLE
+            } else {
+                it.registerMemberView.visibility = View.GONE
+            }
+            it.bookingView.visibility = View.GONE
+            it.bookingTitle.visibility = View.GONE
+            it.bookingHistoryTitle.visibility = View.GONE
+            it.shopTitle.visibility = View.GONE
+            it.shopView.visibility = View.GONE
+            it.shopNoLocationView.visibility = View.GONE
+            it.shopNoListView.visibility = View.GONE
+            // This is hidden again only when fetchTopInfo posts its result.
+            it.topLoadProgress.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onClickBannerInAppLink(banner: Banner, link: NautilusBannerAppLink) {
+        // 指定アプリ内のURLがクリックされた際の処理を記述する
+        // ※ エラー処理など各プロジェクト毎に画面遷移処理を行う
+        link?.also {
+            it.transParam?.also { transParam ->
+                //クーポンリストの場合はタブを選択するだけ
+                if (transParam.startsWith(CoreAppNavigation.COUPON_LIST.path)) {
+                    (activity as? MainActivity)?.changeTab(6)
+                } else {
+                    NautilusNavigation.navigate(transParam)
+                }
+            }
+
+        }
+    }
+
+    override fun onClickBannerExternalLink(banner: Banner, link: NautilusBannerWebLink): Boolean {
+        // Returns false for every external link without acting on it.
+        return false
+    }
+
+    override fun onClickBannerInternalLink(
+        banner: Banner,
+        link: NautilusBannerWebLink
+    ): Boolean {
+        // 内部ブラウザ(WebView)でURLを開くための処理
+        // ※ エラー処理など各プロジェクト毎に画面遷移処理を行う
+        link?.also {
+            it.linkUrl?.also { linkUrl ->
+                NautilusNavigation.navigate(linkUrl)
+            }
+        }
+        // Returns true even when linkUrl is null and nothing is navigated.
+        return true
+    }
+
+    private fun checkNewContentAndNewNotification() {
+        // Four countdowns: the three content counts plus the notification check. Every callback
+        // path must count down exactly once, because the coroutine below waits on all four before
+        // the menu is rebuilt.
+        val countDown = CountDownLatch(4)
+        var unWatchContentCount = 0
+        NautilusContent.getCommonContentCount(
+            BadgeUtil.getLastDateShowContent(),
+            object : NautilusContent.ContentCountResponseListener {
+                override fun onSuccess(result: Int) {
+                    unWatchContentCount += result
+                    countDown.countDown()
+                }
+
+                override fun onApiProcessFailure(error: ContentApiError) {
+                    countDown.countDown()
+                }
+
+                override fun onFailure(exception: Exception) {
+                    countDown.countDown()
+                }
+            }
+        )
+        NautilusContent.getPrivateContentCount(
+            BadgeUtil.getLastDateShowContent(),
+            object : NautilusContent.ContentCountResponseListener {
+                override fun onSuccess(result: Int) {
+                    unWatchContentCount += result
+                    countDown.countDown()
+                }
+
+                override fun onApiProcessFailure(error: ContentApiError) {
+                    countDown.countDown()
+                }
+
+                override fun onFailure(exception: Exception) {
+                    countDown.countDown()
+                }
+            }
+        )
+        NautilusContent.getFavoriteShopContentCount(
+            BadgeUtil.getLastDateShowContent(),
+            object : NautilusContent.ContentCountResponseListener {
+                override fun onSuccess(result: Int) {
+                    unWatchContentCount += result
+                    countDown.countDown()
+                }
+
+                override fun onApiProcessFailure(error: ContentApiError) {
+                    countDown.countDown()
+                }
+
+                override fun onFailure(exception: Exception) {
+                    countDown.countDown()
+                }
+            }
+        )
+        NautilusNotification.getRemoteNotifications(
+            0,
+            1,
+            BadgeUtil.getLastDateShowNotification(),
+            null,
+            null,
+            object : NautilusNotification.RemoteMessageListListener {
+                override fun onSuccess(result: List<RemoteMessage>) {
+                    // Any non-empty result sets the notification badge flag. Failure leaves the
+                    // previous flag as it was.
+                    RaffineInfoManager.setHasNewNotification(result.isNotEmpty())
+                    countDown.countDown()
+                }
+
+                override fun onFailure(exception: Exception) {
+                    countDown.countDown()
+                }
+            }
+        )
+
+        // 全件数の取得を待ってからメニューを更新する
+        CoroutineScope(Job() + Dispatchers.Default).launch {
+            countDown.await()
+            // The flag is written only after all three content counts have been summed. A failed
+            // count adds zero.
+            RaffineInfoManager.setHasNewContents(unWatchContentCount > 0)
+            withContext(Dispatchers.Main) {
+                updateMenu()
+            }
+        }
+    }
+
+    private fun checkNewCoupon() {
+        NautilusCoupon.getCommonCouponCount(BadgeUtil.getLastDateShowCoupon(), object: NautilusCoupon.CouponCountResponseListener {
+            // A failed count leaves the coupon badge unchanged.
+            override fun onFailure(exception: Exception) {
+            }
+
+            override fun onApiProcessFailure(error: CouponApiError) {
+            }
+
+            override fun onSuccess(result: Int) {
+                CoroutineScope(Job() + Dispatchers.Main).launch {
+                    (activity as? MainActivity)?.setCouponBadge(result > 0)
+                }
+            }
+        })
+    }
+
+    private fun updateMenu() {
+        binding?.also {
+            it.toolBar.menu.clear()
+            it.toolBar.navigationIcon = null
+            if (RaffineInfoManager.hasNewContents() && RaffineInfoManager.hasNewNotification()) {
+                it.toolBar.inflateMenu(R.menu.custom_menu_top_contents_notification_badge)
+            } else if (RaffineInfoManager.hasNewContents()) {
+                it.toolBar.inflateMenu(R.menu.custom_menu_top_contents_badge)
+            } else if (RaffineInfoManager.hasNewNotification()) {
+                it.toolBar.inflateMenu(R.menu.custom_menu_top_notification_badge)
+            } else {
+                it.toolBar.inflateMenu(R.menu.custom_menu_top)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is released with the view. Later callbacks reach it through ?. and do
+        // nothing.
+        _binding = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): RaffineTopFragment =
+            RaffineTopFragment()
+    }
+
+}
