@@ -184,7 +184,7 @@ class ValuableCardActivity : AppCompatActivity() {
                                  mMemberCardSubscription?.unsubscribe()
                                  mMemberCardSubscription = RaffineService.getInstance().execLogin(
                                          this@ValuableCardActivity, LoginRequest().apply {
-                                     key = AppSettings.getCustomApiKey()
+                                     key = AppSettings.customApiKey
                                      cid = NautilusIdentify.getCurrentCId()
                                      loginId = RaffineInfoManager.getLoginId()
                                      password = RaffineInfoManager.getLoginPassword()

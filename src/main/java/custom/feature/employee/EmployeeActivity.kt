@@ -39,8 +39,8 @@ class  EmployeeActivity : AppCompatActivity(),
         employeeAdapter = EmployeeAdapter(
             context = this,
             imageLoader = ImagingUtil.getImageLoader(this),
-            contentItemClick = ::onClickContentItem,
-            notificationItemClick = ::onClickNotificationMessageItem
+            contentCallback = ::onClickContentItem,
+            notificationMessageCallback = ::onClickNotificationMessageItem
         )
         binding = CustomActivityEmployeeBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -86,11 +86,11 @@ class  EmployeeActivity : AppCompatActivity(),
             if (!refreshing) {
                 employeeAdapter?.clear()
                 employeeAdapter?.setup(
-                    viewModel.bannerCarouselViewData,
-                    viewModel.contentDataList
+                    viewModel.getBannerCarouselViewData(),
+                    viewModel.getContentDataList()
                 )
                 employeeAdapter?.addNotificationItems(
-                    viewModel.lastRemoteMessageDataList
+                    viewModel.getLastRemoteMessageDataList()
                 )
             }
         })
@@ -133,7 +133,7 @@ class  EmployeeActivity : AppCompatActivity(),
             when {
                 it.startsWith(CoreAppNavigation.COUPON_LIST.path) -> {
                     // Switch to the coupon list tab
-                    MainActivity().changeTab(6)
+                    NautilusNavigation.navigate(CoreAppNavigation.COUPON_LIST.path)
                 }
                 else -> {
                     NautilusNavigation.navigate(it)

@@ -134,12 +134,15 @@ class EmployeeViewModel(app: Application) : AndroidViewModel(app) {
                     }
 
                 }
+                if (result.none { it.alias == CATEGORY_ALIAS }) allLatch.countDown()
             }
 
             override fun onFailure(exception: Exception) {
+                allLatch.countDown()
             }
 
             override fun onApiProcessFailure(error: BannerApiError) {
+                allLatch.countDown()
             }
         })
     }
@@ -172,9 +175,8 @@ class EmployeeViewModel(app: Application) : AndroidViewModel(app) {
                 _bannerCarouselView.postValue(it)
                 it.setCurrentBannerCategory(category)
                 setBannerCarouselViewData(it)
-                // allLatch is counted down here only when a carousel view is returned.
-                allLatch.countDown()
             }
+            allLatch.countDown()
         }
     }
 
@@ -295,11 +297,11 @@ class EmployeeViewModel(app: Application) : AndroidViewModel(app) {
             }
 
             override fun onFailure(exception: Exception) {
-                contentLatch.countDown()
+                categoryLatch.countDown()
             }
 
             override fun onApiProcessFailure(error: ContentApiError) {
-                contentLatch.countDown()
+                categoryLatch.countDown()
             }
         })
     }

@@ -132,25 +132,25 @@ class RaffineLoginActivity : AppCompatActivity()
         if (mLoginSubscription != null)
             mLoginSubscription?.unsubscribe()
 
-        showProgress(this)
+        showProgress()
         // ログイン処理
         mLoginSubscription = RaffineService.getInstance()
             .execLogin(
                 this, LoginRequest().apply {
-                    key = AppSettings.getCustomApiKey()
+                    key = AppSettings.customApiKey
                     cid = NautilusIdentify.getCurrentCId()
                     loginId = mBinding.loginId.text.toString()
                     password = mBinding.loginPassword.text.toString()
                 }, object : RaffineService.LoginListener {
                     override fun onNetworkError()
                     {
-                        hideProgress(this@RaffineLoginActivity)
+                        this@RaffineLoginActivity.hideProgress()
                         DialogUtil.showNoNetworkDialog(this@RaffineLoginActivity)
                     }
 
                     override fun onFailed(errorMsg: String, errorType: RaffineApiErrorType?)
                     {
-                        hideProgress(this@RaffineLoginActivity)
+                        this@RaffineLoginActivity.hideProgress()
 
                         if (errorType == RaffineApiErrorType.LOGIN_EXPIRED_ERROR)
                         {
@@ -186,20 +186,21 @@ class RaffineLoginActivity : AppCompatActivity()
                 object : RaffineService.MemberCardListener {
                     override fun onNetworkError()
                     {
-                        hideProgress(this@RaffineLoginActivity)
+                        this@RaffineLoginActivity.hideProgress()
                         DialogUtil.showNoNetworkDialog(this@RaffineLoginActivity)
                     }
 
                     override fun onFailed(errorMsg: String)
                     {
-                        hideProgress(this@RaffineLoginActivity)
+                        this@RaffineLoginActivity.hideProgress()
                         DialogUtil.showOKDialog(
                             this@RaffineLoginActivity, errorMsg, null)
                     }
 
                     override fun onSucceeded(result: RaffineApiMemberCardResult)
                     {
-                        hideProgress(this@RaffineLoginActivity)
+                        this@RaffineLoginActivity.hideProgress()
+                        setResult(Activity.RESULT_OK)
                         if (loginResult.isInitialRegister)
                         {
                             // 登録内容編集画面に行く

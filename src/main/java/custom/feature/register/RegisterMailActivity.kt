@@ -55,7 +55,7 @@ class RegisterMailActivity : AppCompatActivity() {
 
         val service = RaffineService.getInstance()
         val request = RegisterEmailRequest().apply {
-            key = AppSettings.getCustomApiKey()
+            key = AppSettings.customApiKey
             cid = NautilusIdentify.getCurrentCId()
             accessToken = RaffineInfoManager.getAccessToken()
             email = mBinding.mailAddress.text.toString()

@@ -73,7 +73,7 @@ class RegisterMemberActivity : AppCompatActivity() {
 
     // Works because Sex.Other, Male and Female have ordinals 0, 1 and 2, matching mSexList; None
     // (ordinal 3) would be out of range.
-    binding.registerSex.text = mSexList[mSelectedSex.ordinal]
+    binding.registerSex.setText(mSexList[mSelectedSex.ordinal])
     binding.registerSex.setOnClickListener{
       AlertDialog.Builder(this)
         .setTitle(getString(R.string.sex_hint))
@@ -93,7 +93,7 @@ class RegisterMemberActivity : AppCompatActivity() {
             }
           }
 
-          mBinding.registerSex.text = mSexList[which]
+          mBinding.registerSex.setText(mSexList[which])
 
         }
         .show()
@@ -146,7 +146,7 @@ class RegisterMemberActivity : AppCompatActivity() {
       return
     }
     mRegisterMemberSubscription = RaffineService.getInstance().execRegisterMember(this, RegisterMemberRequest().apply {
-      key = AppSettings.getCustomApiKey()
+      key = AppSettings.customApiKey
       cid = NautilusIdentify.getCurrentCId()
       this.cardCode = cardCode
       password = mBinding.password.text.toString()

@@ -68,7 +68,7 @@ class UpdateMemberActivity : AppCompatActivity() {
         if (!checkValidate()) return
 
         showProgress()
-        val instance = RaffineService.instance
+        val instance = RaffineService.getInstance()
         val context = this
 
         val data = UpdateMemberRequest().apply {
@@ -94,21 +94,21 @@ class UpdateMemberActivity : AppCompatActivity() {
 
             override fun onFailed(errorMsg: String) {
                 this@UpdateMemberActivity.hideProgress()
-                DialogUtil.showOKDialog(this@UpdateMemberActivity, errorMsg)
+                DialogUtil.showOKDialog(this@UpdateMemberActivity, errorMsg, null)
             }
 
             override fun onSucceeded(result: RaffineApiUpdateMemberResult) {
                 this@UpdateMemberActivity.hideProgress()
 
                 // Keeps the token returned by the update, not the one passed in the intent.
-                RaffineInfoManager.accessToken = result.accessToken
-                RaffineInfoManager.loginId = mLoginId
-                RaffineInfoManager.loginPassword = mBinding.password.text.toString()
+                RaffineInfoManager.setAccessToken(result.accessToken)
+                RaffineInfoManager.setLoginId(mLoginId)
+                RaffineInfoManager.setLoginPassword(mBinding.password.text.toString())
                 // Stores the full, unsliced extra, unlike the field shown on screen.
-                RaffineInfoManager.cardCode = intent?.extras?.getString("KeyCardCode")
+                RaffineInfoManager.setCardCode(intent?.extras?.getString("KeyCardCode"))
                 // Set before the next screen opens. finish() removes this screen from the back
                 // stack.
-                RaffineInfoManager.shouldRegisterEmail = true
+                RaffineInfoManager.setShouldRegisterEmail(true)
                 val intent = Intent(this@UpdateMemberActivity, RegisterMailActivity::class.java)
                 startActivity(intent)
                 this@UpdateMemberActivity.finish()
@@ -127,10 +127,10 @@ class UpdateMemberActivity : AppCompatActivity() {
                 rePassword = mBinding.rePassword.text.toString(),
                 tel = mBinding.tel.text.toString(),
                 myPageName = mBinding.edtMyPageName.text.toString(),
-                ruby = mBinding.edtMyPageNameYomi.text.toString(),
+                myPageNameYomi = mBinding.edtMyPageNameYomi.text.toString(),
         )
         if (errorMsg != null) {
-            DialogUtil.showOKDialog(this, errorMsg)
+            DialogUtil.showOKDialog(this, errorMsg, null)
             return false
         }
         return true

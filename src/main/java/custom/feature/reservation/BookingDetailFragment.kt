@@ -137,7 +137,7 @@ class BookingDetailFragment : Fragment() {
         DialogUtil.showBookingCancelDialog(requireActivity(),booking.hasBookingPlusOne()) { _, _ ->
             (requireActivity() as? AppCompatActivity)?.showProgress()
 
-            subscription = RaffineService.instance.execBookingCancel(requireContext(), CancelBookingRequest().apply {
+            subscription = RaffineService.getInstance().execBookingCancel(requireContext(), CancelBookingRequest().apply {
                 key = AppSettings.customApiKey
                 cid = NautilusIdentify.getCurrentCId()
                 accessToken = RaffineInfoManager.getAccessToken()
@@ -173,7 +173,7 @@ class BookingDetailFragment : Fragment() {
                         // ログインエラーの場合は再ログインしてからキャンセルをやり直す
                         subscription?.unsubscribe()
 
-                        subscription = RaffineService.instance.execLogin(requireContext(), LoginRequest().apply {
+                        subscription = RaffineService.getInstance().execLogin(requireContext(), LoginRequest().apply {
                             key = AppSettings.customApiKey
                             cid = NautilusIdentify.getCurrentCId()
                             loginId = RaffineInfoManager.getLoginId()
@@ -183,7 +183,7 @@ class BookingDetailFragment : Fragment() {
                                 RaffineInfoManager.setAccessToken(result.accessToken)
                                 subscription?.unsubscribe()
 
-                                subscription = RaffineService.instance.execBookingCancel(requireContext(), CancelBookingRequest().apply {
+                                subscription = RaffineService.getInstance().execBookingCancel(requireContext(), CancelBookingRequest().apply {
                                     key = AppSettings.customApiKey
                                     cid = NautilusIdentify.getCurrentCId()
                                     accessToken = RaffineInfoManager.getAccessToken()
@@ -222,18 +222,11 @@ class BookingDetailFragment : Fragment() {
 
                             override fun onFailed(
                                 errorMsg: String,
-                                errorType: RaffineApiErrorType
+                                errorType: RaffineApiErrorType?
                             ) {
                                 NautilusNavigation.navigate(CustomAppNavigation.TOP.path)
                             }
                         })
-
-                        // These run right after execLogin is called, not when login finishes, so
-                        // card data and the token are cleared while login is still pending. The
-                        // login onSucceeded stores the new token before the cancel is retried.
-                        RaffineInfoManager.cleaCard()
-                        RaffineInfoManager.cleaValuableCard()
-                        RaffineInfoManager.setAccessToken("")
                     }
 
                 }

@@ -81,7 +81,7 @@ class WebReservationFragment : Fragment() {
             reservationBookingHistoryRecycler.run {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = BookingHistoryAdapter().apply {
-                    setListener(object : BookingHistoryAdapter.OnItemClickListener {
+                    listener = object : BookingHistoryAdapter.OnItemClickListener {
                         override fun onItemClick(bookingHistory: BookingHistory) {
                             NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapHistoryDetails())
                             // Skipped when the fragment is not attached to an activity. The detail
@@ -97,13 +97,13 @@ class WebReservationFragment : Fragment() {
                                     ?.commit()
                             }
                         }
-                    })
+                    }
                 }
             }
             reservationBookingRecycler.run {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = BookingAdapter().apply {
-                    setListener(object : BookingAdapter.OnItemClickListener {
+                    listener = object : BookingAdapter.OnItemClickListener {
                         override fun onItemClick(booking: Booking) {
                             NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapReservationDetails())
                             // Same navigation as for history items: replace the main content and
@@ -118,7 +118,7 @@ class WebReservationFragment : Fragment() {
                                     ?.commit()
                             }
                         }
-                    })
+                    }
                 }
             }
 
@@ -192,10 +192,10 @@ class WebReservationFragment : Fragment() {
                 // The previous booking request is cancelled first, so only one is outstanding per
                 // fragment.
                 bookingSubscription?.unsubscribe()
-                bookingSubscription = RaffineService.instance.execBooking(
+                bookingSubscription = RaffineService.getInstance().execBooking(
                     context = requireContext(),
                     subscription = bookingSubscription,
-                    accessToken = access,
+                    token = access,
                     howMany = HowMany,
                     listener = object : RaffineService.BookingListener {
                         override fun onSucceeded(result: RaffineApiBookingResult) {
@@ -217,7 +217,7 @@ class WebReservationFragment : Fragment() {
 
                             // Login expired: log in again, then retry the request once
                             loginSubscription?.unsubscribe()
-                            loginSubscription = RaffineService.instance.execLogin(
+                            loginSubscription = RaffineService.getInstance().execLogin(
                                 context = requireContext(),
                                 loginRequest = LoginRequest().apply {
                                     key = AppSettings.customApiKey
@@ -230,10 +230,10 @@ class WebReservationFragment : Fragment() {
                                         // The new token is stored before the retry, so later
                                         // requests and the history fetch use it.
                                         RaffineInfoManager.setAccessToken(result.accessToken)
-                                        bookingSubscription = RaffineService.instance.execBooking(
+                                        bookingSubscription = RaffineService.getInstance().execBooking(
                                             context = requireContext(),
                                             subscription = bookingSubscription,
-                                            accessToken = result.accessToken,
+                                            token = result.accessToken,
                                             howMany = HowMany,
                                             listener = object : RaffineService.BookingListener {
                                                 override fun onSucceeded(result: RaffineApiBookingResult) {
@@ -282,11 +282,11 @@ class WebReservationFragment : Fragment() {
 
             } else {
                 bookingHistorySubscription?.unsubscribe()
-                bookingHistorySubscription = RaffineService.instance.execBookingHistory(
+                bookingHistorySubscription = RaffineService.getInstance().execBookingHistory(
                     context = requireContext(),
-                    subscription = bookingSubscription,
-                    accessToken = access,
-                    continueCount = 3,
+                    subscription = bookingHistorySubscription,
+                    token = access,
+                    howMany = HowMany,
                     listener = object : RaffineService.BookingHistoryListener {
                         override fun onSucceeded(result: RaffineApiBookingHistoryResult) {
                             cont.resume(result)
@@ -305,7 +305,7 @@ class WebReservationFragment : Fragment() {
 
                             // Login expired: log in again, then retry the request once
                             loginSubscription?.unsubscribe()
-                            loginSubscription = RaffineService.instance.execLogin(
+                            loginSubscription = RaffineService.getInstance().execLogin(
                                 context = requireContext(),
                                 loginRequest = LoginRequest().apply {
                                     key = AppSettings.customApiKey
@@ -317,11 +317,11 @@ class WebReservationFragment : Fragment() {
                                     override fun onSucceeded(result: RaffineApiLoginResult) {
                                         // The refreshed token is saved before the retry.
                                         RaffineInfoManager.setAccessToken(result.accessToken)
-                                        bookingHistorySubscription = RaffineService.instance.execBookingHistory(
+                                        bookingHistorySubscription = RaffineService.getInstance().execBookingHistory(
                                             context = requireContext(),
                                             subscription = bookingHistorySubscription,
-                                            accessToken = result.accessToken,
-                                            continueCount = 3,
+                                            token = result.accessToken,
+                                            howMany = HowMany,
                                             listener = object : RaffineService.BookingHistoryListener {
                                                 override fun onSucceeded(result: RaffineApiBookingHistoryResult) {
                                                     cont.resume(result)
@@ -357,7 +357,7 @@ class WebReservationFragment : Fragment() {
 
     /**
      * Shows both spinners and hides the lists and empty labels before fetching. The booking
-     * adapter is emptied so rows from an earlier fetch are not shown while loading.
+     * and history adapters are emptied so rows from an earlier fetch are not shown while loading.
      */
     private fun fetchStart() {
         binding?.run {
@@ -377,10 +377,10 @@ class WebReservationFragment : Fragment() {
             bookingHistoryProgress.visibility = View.VISIBLE
             bookingHistoryEmpty.visibility = View.GONE
             reservationBookingHistoryRecycler.visibility = View.GONE
-            reservationBookingRecycler.adapter?.run {
+            reservationBookingHistoryRecycler.adapter?.run {
                 val count = itemCount
                 when(this){
-                    is BookingAdapter -> {
+                    is BookingHistoryAdapter -> {
                         update(null)
                         notifyDataSetChanged()
                     }

@@ -13,7 +13,7 @@ import com.seldedex.ma2.analytics.NautilusAnalytics
 import com.seldedex.ma2.app.UserAttributeActivity
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.appnavigation.NautilusOnboardingNavigation
-import com.seldedex.ma2.apputil.customWithdrawalUrl
+import com.seldedex.ma2.apputil.AppSettings.customWithdrawalUrl
 import com.seldedex.ma2.custom.amplitude.CustomAnalyticsEvent
 import com.seldedex.ma2.databinding.CustomFragmentSettingBinding
 import com.seldedex.ma2.view.browser.NautilusWebHelper
@@ -77,10 +77,10 @@ class SettingFragment : Fragment(R.layout.custom_fragment_setting) {
                 }
                 LOGOUT -> {
                     NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapLogOut())
-                    // The cast throws if the host is another activity type. Confirming logs out
+                    // Confirming logs out
                     // and then navigates up, and cancelling does nothing.
                     DialogUtil.showOKCancelAndMessageDialog(
-                        activity as SettingActivity?,
+                        requireActivity(),
                         getString(R.string.logout_confirm),
                         { _, _ ->
                             logout()

@@ -42,12 +42,12 @@ internal class BookingHistoryCallback(
         fragment.loginSubscription = RaffineService.getInstance().execLogin(
             context,
             LoginRequest().apply {
-                key = AppSettings.getCustomApiKey()
+                key = AppSettings.customApiKey
                 cid = NautilusIdentify.getCurrentCId()
                 loginId = RaffineInfoManager.getLoginId()
                 password = RaffineInfoManager.getLoginPassword()
             },
-            BookingHistoryLoginListener(continuation, fragment, context)
+            FetchBookingHistoryLoginListener(continuation, fragment, context)
         )
     }
 }

@@ -10,7 +10,7 @@ suspend fun checkNewContentAndNewNotificationCoroutine(latch: CountDownLatch, to
     // Blocks this thread until every listener counts down, so the total includes all successful
     // counts.
     latch.await()
-    RaffineInfoManager.hasNewContents = totalCount.element > 0
+    RaffineInfoManager.setHasNewContents(totalCount.element > 0)
     withContext(Dispatchers.Main) {
         fragment.updateMenu()
     }

@@ -12,7 +12,7 @@ class CheckNewNotificationListener(
     override fun onSuccess(result: MutableList<NautilusRemoteMessage>) {
         // Any returned message marks notifications as new, and an empty list clears the flag.
         // Failures leave it unchanged but still release the latch.
-        RaffineInfoManager.hasNewNotification = !(result.isEmpty())
+        RaffineInfoManager.setHasNewNotification(!(result.isEmpty()))
         latch.countDown()
     }
 

@@ -27,7 +27,7 @@ class FetchBookingHistoryLoginListener(
     }
 
     override fun onSucceeded(result: RaffineApiLoginResult) {
-        RaffineInfoManager.accessToken = result.accessToken
+        RaffineInfoManager.setAccessToken(result.accessToken)
         // Requests the history with the new token, passing the previous subscription;
         // FetchBookingHistoryBookingListener resumes the continuation, not this listener.
         fragment.bookingHistorySubscription = RaffineService.getInstance().execBookingHistory(

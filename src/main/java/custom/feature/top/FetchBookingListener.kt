@@ -38,10 +38,10 @@ class FetchBookingListener(
             fragment.loginSubscription = RaffineService.getInstance().execLogin(
                 context,
                 LoginRequest().apply {
-                    key = AppSettings.getCustomApiKey()
+                    key = AppSettings.customApiKey
                     cid = NautilusIdentify.getCurrentCId()
-                    loginId = RaffineInfoManager.loginId
-                    password = RaffineInfoManager.loginPassword
+                    loginId = RaffineInfoManager.getLoginId()
+                    password = RaffineInfoManager.getLoginPassword()
                 },
                 FetchBookingLoginListener(continuation, fragment, context)
             )

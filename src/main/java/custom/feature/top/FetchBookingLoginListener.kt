@@ -27,7 +27,7 @@ class FetchBookingLoginListener(
     }
 
     override fun onSucceeded(result: RaffineApiLoginResult) {
-        RaffineInfoManager.accessToken = result.accessToken
+        RaffineInfoManager.setAccessToken(result.accessToken)
         // Retries the booking with the new token; FetchBookingBookingListener resumes the
         // continuation later, not this listener.
         fragment.bookingSubscription = RaffineService.getInstance().execBooking(

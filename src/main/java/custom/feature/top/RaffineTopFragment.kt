@@ -73,12 +73,12 @@ import rx.Subscription
 class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
     private var neighborhood: Neighborhood? = null
     private var _binding: CustomFragmentRaffineTopBinding? = null
-    private val binding: CustomFragmentRaffineTopBinding?
+    internal val binding: CustomFragmentRaffineTopBinding?
         get() = _binding
-    private var loginSubscription: Subscription? = null
-    private var bookingHistorySubscription: Subscription? = null
-    private var bookingSubscription: Subscription? = null
-    private var shopList = ArrayList<Shop>()
+    internal var loginSubscription: Subscription? = null
+    internal var bookingHistorySubscription: Subscription? = null
+    internal var bookingSubscription: Subscription? = null
+    internal var shopList = ArrayList<Shop>()
     /**
      * Activity-result launchers must be registered while the fragment is being initialized, before
      * it starts, so this is a property initializer.
@@ -106,7 +106,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
 
         // These callbacks can arrive off the main thread, so each one hops to Main before touching
         // views. binding is null after onDestroyView, so each access through ?. is skipped then.
-        RaffineTopInfo.getInstance().setListener(object : RaffineTopInfo.UpdatedListener  {
+        RaffineTopInfo.getInstance().listener = object : RaffineTopInfo.UpdatedListener  {
             override fun onUpdatedProgress() {
                 CoroutineScope(Job() + Dispatchers.Main).launch {
                     setupRecommendCoupon()
@@ -115,7 +115,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
 
             override fun onUpdatedCoupon(coupons: List<Coupon>) {
                 CoroutineScope(Job() + Dispatchers.Main).launch {
-                    (binding?.viewpagerCoupon?.adapter as? CouponAdapter)?.setCoupons(coupons)
+                    (binding?.viewpagerCoupon?.adapter as? CouponAdapter)?.apply { update(coupons); notifyDataSetChanged() }
                     setupRecommendCoupon()
                 }
             }
@@ -128,12 +128,11 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
 
             override fun onUpdatedContent(content: ArrayList<Content>, contentCategoryList: ArrayList<ContentCategory>) {
                 CoroutineScope(Job() + Dispatchers.Main).launch {
-                    (binding?.noticeContentRecyclerview?.adapter as? NoticeContentAdapter)
-                        ?.setContents(content, contentCategoryList)
+                    updateNoticeContent(this@RaffineTopFragment, content, contentCategoryList)
                     setupNoticeContent()
                 }
             }
-        })
+        }
 
         binding?.apply {
             //メニュー項目
@@ -217,7 +216,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                         //クーポン詳細
                         intent = CouponDetailActivity.createIntent(context, coupon.couponId, type)
                     }
-                    startActivity(intent)
+                    intent?.let { startActivity(it) }
                 }
             })
 
@@ -240,7 +239,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                             content.contentType!!
                         )
                      }
-                    startActivity(intent)
+                    intent?.let { startActivity(it) }
                 }
             })
 
@@ -356,11 +355,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
      * shops() is started on Main.
      */
     private suspend fun fetchNeighborhood(): List<Shop>? = suspendCoroutine { cont ->
-        neighborhood?.setListener(object : Neighborhood.NeighborhoodListener {
-            override fun onFetchShops(shops: List<Shop>?) {
-                cont.resume(shops)
-            }
-        })
+        neighborhood?.listener = NeighborhoodCallback(cont)
         CoroutineScope(Job() + Dispatchers.Main).launch {
             neighborhood?.shops()
         }
@@ -368,7 +363,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
 
     private suspend fun fetchBooking(): RaffineApiBookingResult? = suspendCoroutine { cont ->
         val token = RaffineInfoManager.getAccessToken()
-        val context = context ?: return@suspendCoroutine
+        val context = context
         if (token.isEmpty() || context == null) {
             cont.resume(null)
         } else {
@@ -379,21 +374,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                     bookingSubscription,
                     token,
                     1,
-                    object : RaffineService.BookingListener {
-                        override fun onSuccess(result: RaffineApiBookingResult?) {
-                            cont.resume(result)
-                        }
-
-                        override fun onFailure(e: Throwable) {
-                            // Only AuthException is rethrown, so fetchTopInfo can clear the login
-                            // state. Any other failure resolves to null, as if there were no data.
-                            if (e is RaffineService.AuthException) {
-                                cont.resumeWithException(e)
-                            } else {
-                                cont.resume(null)
-                            }
-                        }
-                    }
+                    FetchBookingListener(cont, this@RaffineTopFragment, context)
                 )
         }
     }
@@ -409,27 +390,15 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                 bookingHistorySubscription = RaffineService.getInstance()
                     .execBookingHistory(
                         context,
-                        bookingSubscription,
+                        bookingHistorySubscription,
                         token,
                         1,
-                        object : RaffineService.BookingHistoryListener {
-                            override fun onSuccess(result: RaffineApiBookingHistoryResult?) {
-                                cont.resume(result)
-                            }
-
-                            override fun onFailure(e: Throwable) {
-                                if (e is RaffineService.AuthException) {
-                                    cont.resumeWithException(e)
-                                } else {
-                                    cont.resume(null)
-                                }
-                            }
-                        }
+                        BookingHistoryCallback(cont, this@RaffineTopFragment, context)
                     )
             }
         }
 
-    private fun setupShop() {
+    internal fun setupShop() {
         binding?.apply {
             val context = context ?: return
             // Called on Main only when shopList is non-empty and a location exists.
@@ -473,12 +442,12 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
         binding?.apply {
             val info = RaffineTopInfo.getInstance()
             // ProgressLayoutの表示
-            couponLoadProgress.visibility = if (info.isCouponLoading()) View.VISIBLE else View.GONE
-            couponView.visibility = if (!info.isCouponLoading()) View.VISIBLE else View.GONE
+            couponLoadProgress.visibility = if (info.isCouponLoading) View.VISIBLE else View.GONE
+            couponView.visibility = if (!info.isCouponLoading) View.VISIBLE else View.GONE
 
             // データが0件の場合は表示しない
             val isEmpty = viewpagerCoupon?.adapter?.let { it.itemCount == 0 } ?: false
-            if (info.isCouponLoading() || isEmpty) {
+            if (info.isCouponLoading || isEmpty) {
                 couponView.visibility = View.GONE
             } else {
                 couponView.visibility = View.VISIBLE
@@ -487,17 +456,17 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
         }
     }
 
-    private fun setupNoticeContent() {
+    internal fun setupNoticeContent() {
         binding?.apply {
             val info = RaffineTopInfo.getInstance()
             // ProgressLayoutの表示
             noticeContentLoadProgress.visibility =
-                if (info.isContentLoading()) View.VISIBLE else View.GONE
-            noticeContentLayout.visibility = if (!info.isContentLoading()) View.VISIBLE else View.GONE
+                if (info.isContentLoading) View.VISIBLE else View.GONE
+            noticeContentLayout.visibility = if (!info.isContentLoading) View.VISIBLE else View.GONE
 
             // データが0件の場合は表示しない
             val isEmpty = noticeContentRecyclerview?.adapter?.let { it.itemCount == 0 } ?: false
-            if (info.isContentLoading() || isEmpty) {
+            if (info.isContentLoading || isEmpty) {
                 noticeContentLayout.visibility = View.GONE
             } else {
                 noticeContentLayout.visibility = View.VISIBLE
@@ -904,13 +873,13 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
 
             override fun onSuccess(result: Int) {
                 CoroutineScope(Job() + Dispatchers.Main).launch {
-                    (activity as? MainActivity)?.setCouponBadge(result > 0)
+                    showCouponTabBadge(this@RaffineTopFragment, result)
                 }
             }
         })
     }
 
-    private fun updateMenu() {
+    internal fun updateMenu() {
         binding?.also {
             it.toolBar.menu.clear()
             it.toolBar.navigationIcon = null

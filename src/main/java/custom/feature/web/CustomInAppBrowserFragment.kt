@@ -165,7 +165,7 @@ class CustomInAppBrowserFragment : Fragment() {
             if (!data.formEncoded.isNullOrBlank()) {
                 // The form string is sent as the POST body, encoded as UTF-8. Example: "a=1&b=2"
                 // becomes 7 bytes.
-                fniabBrowser.postUrl(data.webUrl, data.formEncoded.toByteArray())
+                fniabBrowser.postUrl(data.webUrl, data.formEncoded!!.toByteArray())
             } else {
                 fniabBrowser.loadUrl(data.webUrl)
             }

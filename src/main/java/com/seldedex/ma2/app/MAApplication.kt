@@ -897,7 +897,7 @@ class MAApplication : Application(),
         // On API 33 and later, the route depends on the notification permission. Below 33, the
         // registration worker is always enqueued.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            if (!NautilusNotificationHandler.hasNotificationPermission(this)) {
+            if (NautilusNotificationHandler.hasNotificationPermission(this)) {
                 NautilusNotification.registerNotificationDevice(
                     NotificationDeviceRegistrationListener()
                 )
@@ -1184,9 +1184,11 @@ class MAApplication : Application(),
         /**
          * Choosing "later" only logs; no further check is scheduled here.
          */
-        override fun onLaterSelected() {
+        override fun onCancel() {
             Plank.d("onLaterSelected: ${activityWeakReference.get()}")
         }
+
+        override fun onOpenStorePage() {}
     }
 
     private class SendBannerLogResponseListener : NautilusBanner.SendBannerLogResponseListener {

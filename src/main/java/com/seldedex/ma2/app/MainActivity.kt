@@ -118,7 +118,7 @@ class MainActivity :
                 if (RaffineInfoManager.getAccessToken() == "" && it.itemId == destId(4)) {
                     DialogUtil.showReservationNeedLoginDialog(
                         this@MainActivity,
-                        listener = { _, _ ->
+                        ok = { _, _ ->
                             NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapDialogLogin())
                             val intent = Intent(this@MainActivity, RaffineLoginActivity::class.java)
                             startForResult.launch(intent)
@@ -494,7 +494,7 @@ class MainActivity :
                 ?: return false
 
         for (dest in navHostFragment.navController.graph) {
-            val screenType = tabBarItemScreenType(dest.id)
+            val screenType = tabIndex(dest.id)?.let { tabBarItemScreenType(it) }
             Plank.d("path:$screenType, id:${dest.id}")
         }
 

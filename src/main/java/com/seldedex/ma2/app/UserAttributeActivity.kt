@@ -195,14 +195,14 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
                 val birthYearString = DatetimeUtil.changeFormat(birthday, "yyyy/MM/dd", "yyyy年")
                 // Items are compared by label text, so the birthday must be in "yyyy/MM/dd" for
                 // changeFormat to give a matching label.
-                for (index in 0 until binding.spinnerBirthYear.count - 1) {
+                for (index in 0 until binding.spinnerBirthYear.count) {
                     if (binding.spinnerBirthYear.getItemAtPosition(index) == birthYearString) {
                         binding.spinnerBirthYear.setSelection(index)
                         break
                     }
                 }
                 val birthMonthString = DatetimeUtil.changeFormat(birthday, "yyyy/MM/dd", "MM月")
-                for (index in 0 until binding.spinnerBirthMonth.count - 1) {
+                for (index in 0 until binding.spinnerBirthMonth.count) {
                     if (binding.spinnerBirthMonth.getItemAtPosition(index) == birthMonthString) {
                         binding.spinnerBirthMonth.setSelection(index)
                         break

@@ -72,7 +72,7 @@ class EmployeeAdapter(
                 NotificationItem(
                     context = context,
                     imageLoader = imageLoader,
-                    message = message,
+                    remoteMessage = message,
                     onClickItem = notificationMessageCallback
                 )
             )

@@ -1,0 +1,6 @@
+package com.seldedex.ma2.app
+
+/**
+ * スタンプカード詳細画面（MAApplication.addRoutesFromApp で登録）
+ */
+class StampCardDetailWithGpsActivity : PlainScreenActivity()

@@ -1,0 +1,62 @@
+package com.seldedex.ma2
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.Backend
+import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.app.SplashActivity
+import com.seldedex.ma2.apputil.AppSettings
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Drives the app the way Android would, against the backend stand-in. */
+object AppHost {
+
+    /** Starts the backend stand-in on [port] (0: a free one) and points the app at it. */
+    fun startBackend(port: Int = 0): Backend {
+        val backend = Backend.start(port)
+        AppSettings.customEndPoint = backend.url()
+        return backend
+    }
+
+    fun launcherIntent(): Intent {
+        val context = RuntimeEnvironment.getApplication()
+        return context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+    }
+
+    /** Opens [intent] on SplashActivity, then the activity it starts; returns that one. */
+    fun launch(intent: Intent = launcherIntent()): ActivityController<MainActivity> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        val next = shadowOf(splash.get()).nextStartedActivity
+        check(next?.component?.className == MainActivity::class.java.name) { "SplashActivity started $next" }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible()
+        idle()
+        return main
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the main looper run until [condition] holds (answers from the backend arrive there). */
+    fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** The texts a person sees under [view]. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
