@@ -54,8 +54,7 @@ def excludes = session.userProperties.containsKey('build.excludes') ? session.us
 def excluded = (excludes ?: '').readLines()*.trim().findAll { it }
 def srcMain = new File(base, 'src/main/java')
 def copy = new File(target, 'src-main')
-copy.deleteDir()
-ant.copy(todir: copy) {
+ant.sync(todir: copy, granularity: 0) {
     fileset(dir: srcMain) { excluded.each { exclude(name: it) } }
 }
 project.compileSourceRoots.remove(srcMain.path)

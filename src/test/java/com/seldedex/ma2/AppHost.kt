@@ -8,6 +8,7 @@ import android.widget.TextView
 import backend.Backend
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.app.SplashActivity
+import com.seldedex.ma2.appnavigation.NautilusOnboardingActivity
 import com.seldedex.ma2.apputil.AppSettings
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -29,13 +30,24 @@ object AppHost {
         return context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     }
 
-    /** Opens [intent] on SplashActivity, then the activity it starts; returns that one. */
+    /**
+     * Opens [intent] on SplashActivity and then MainActivity, which it starts; on a first launch
+     * the SDK's onboarding comes up over MainActivity and is finished with its start button.
+     */
     fun launch(intent: Intent = launcherIntent()): ActivityController<MainActivity> {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).create()
+        if (!splash.get().isFinishing) splash.start().resume()
         val next = shadowOf(splash.get()).nextStartedActivity
         check(next?.component?.className == MainActivity::class.java.name) { "SplashActivity started $next" }
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible()
         idle()
+        val onboarding = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+        if (onboarding?.component?.className == NautilusOnboardingActivity::class.java.name) {
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            val screen = Robolectric.buildActivity(NautilusOnboardingActivity::class.java, onboarding).setup().get()
+            if (!screen.isFinishing) (screen.window.decorView.findViewsWithText("はじめる")).single().performClick()
+            idle()
+        }
         return main
     }
 
@@ -51,6 +63,9 @@ object AppHost {
             Thread.sleep(10)
         }
     }
+
+    private fun View.findViewsWithText(text: String): List<View> =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
 
     /** The texts a person sees under [view]. */
     fun visibleTexts(view: View): List<String> = when {
