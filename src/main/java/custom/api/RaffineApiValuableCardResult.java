@@ -22,8 +22,10 @@ public class RaffineApiValuableCardResult {
             case RESULT_OK: {
                 return RaffineApiErrorType.NOT_ERROR;
             }
+            case ERROR_TOKEN: {
+                return RaffineApiErrorType.LOGIN_AUTH_ERROR;
+            }
             case ERROR_RESPONSE:
-            case ERROR_TOKEN:
             case UNEXPECTED_ERROR: {
                 return RaffineApiErrorType.VALUABLE_CARD_ERROR;
             }

@@ -96,6 +96,9 @@ class RaffineService {
 
                     RaffineApiErrorType.NOT_ERROR -> listener?.onSucceeded(raffineApiValuableCardResult)
 
+                    RaffineApiErrorType.LOGIN_AUTH_ERROR ->
+                        listener?.onFailed(context.getString(R.string.login_error_mes))
+
                     RaffineApiErrorType.VALUABLE_CARD_ERROR ->
                         listener?.onFailed(context.getString(R.string.card_get_error_mes))
 

@@ -22,6 +22,8 @@ class RaffineApiResultTest {
     fun tokenErrorsMapToAuthErrorOnMemberCardAndBookings() {
         assertEquals(RaffineApiErrorType.LOGIN_AUTH_ERROR,
             RaffineApiMemberCardResult.getErrorType(RaffineApiMemberCardResult().apply { resultCode = "401" }))
+        assertEquals(RaffineApiErrorType.LOGIN_AUTH_ERROR,
+            RaffineApiValuableCardResult.getErrorType(RaffineApiValuableCardResult().apply { resultCode = "401" }))
         assertEquals(RaffineApiErrorType.NOT_ERROR,
             RaffineApiBookingResult.getErrorType(RaffineApiBookingResult().apply { resultCode = "200" }))
         assertEquals(RaffineApiErrorType.LOGIN_AUTH_ERROR,
@@ -49,6 +51,6 @@ class RaffineApiResultTest {
         assertEquals(RaffineApiErrorType.REGISTER_MEMBER_ERROR,
             RaffineApiUpdateMemberResult.getErrorType(RaffineApiUpdateMemberResult().apply { resultCode = "401" }))
         assertEquals(RaffineApiErrorType.VALUABLE_CARD_ERROR,
-            RaffineApiValuableCardResult.getErrorType(RaffineApiValuableCardResult().apply { resultCode = "401" }))
+            RaffineApiValuableCardResult.getErrorType(RaffineApiValuableCardResult().apply { resultCode = "400" }))
     }
 }

@@ -239,7 +239,8 @@ class MemberFragment : Fragment() {
     /**
      * Null when no token is stored, on a network error or on a failure other than the login
      * error. A login error logs in again with the stored ID and password and retries once; an
-     * AuthException is thrown when the re-login or the retry fails.
+     * AuthException is thrown when the re-login or the retry fails, network errors included, as
+     * on the other screens.
      */
     private suspend fun fetchMemberCard(): RaffineApiMemberCardResult? = suspendCoroutine { cont ->
         val token = RaffineInfoManager.getAccessToken()
@@ -282,7 +283,7 @@ class MemberFragment : Fragment() {
                                     }
 
                                     override fun onNetworkError() {
-                                        cont.resume(null)
+                                        cont.resumeWithException(RaffineService.AuthException())
                                     }
 
                                     override fun onFailed(errorMsg: String) {
@@ -292,7 +293,7 @@ class MemberFragment : Fragment() {
                         }
 
                         override fun onNetworkError() {
-                            cont.resume(null)
+                            cont.resumeWithException(RaffineService.AuthException())
                         }
 
                         override fun onFailed(errorMsg: String, errorType: RaffineApiErrorType?) {

@@ -207,6 +207,7 @@ class BookingDetailFragment : Fragment() {
                                             RaffineInfoManager.cleaValuableCard()
                                             NautilusNavigation.navigate(CustomAppNavigation.TOP.path)
                                         } else {
+                                            (requireActivity() as? AppCompatActivity)?.hideProgress()
                                             DialogUtil.showOKDialog(requireActivity(), errorMsg, null)
                                         }
                                     }

@@ -26,7 +26,6 @@ import com.seldedex.ma2.banner.NautilusBannerWebLink
 import com.seldedex.ma2.banner.view.NautilusBannerCarouselView
 import com.seldedex.ma2.banner.view.NautilusBannerListView
 import com.seldedex.ma2.content.Content
-import com.seldedex.ma2.content.ContentApiError
 import com.seldedex.ma2.content.ContentCategory
 import com.seldedex.ma2.content.NautilusContent
 import com.seldedex.ma2.content.view.ContentDetailActivity
@@ -39,7 +38,6 @@ import com.seldedex.ma2.custom.amplitude.CustomAnalyticsEvent
 import com.seldedex.ma2.databinding.CustomFragmentRaffineTopBinding
 import com.seldedex.ma2.navigation.CoreAppNavigation
 import com.seldedex.ma2.notification.NautilusNotification
-import com.seldedex.ma2.notification.RemoteMessage
 import com.seldedex.ma2.shop.Shop
 import com.seldedex.ma2.shop.view.ShopDetailActivity
 import com.seldedex.ma2.util.imaging.ImagingUtil
@@ -61,8 +59,8 @@ import custom.util.UserUtil
 import custom.view.disableTabSelected
 import java.util.concurrent.CountDownLatch
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -315,7 +313,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
             } catch (ignore: RaffineService.AuthException) {
                 bookingResult = null
                 bookingHistoryResult = null
-                // On an auth failure the card data and access token are cleared. The next topReset
+                // On an auth failure the card data and access token are cleared. updateTopInfo
                 // then finds an empty token and shows registerMemberView.
                 RaffineInfoManager.cleaCard()
                 RaffineInfoManager.cleaValuableCard()
@@ -325,27 +323,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
             val location = NautilusApp.getLatestLocation()
             NautilusAnalytics.sendEvent(CustomAnalyticsEvent.ShowTopPage(shopList.size, location))
             CoroutineScope(Job() + Dispatchers.Main).launch {
-                binding?.topLoadProgress?.visibility = View.GONE
-                // An upcoming booking takes priority. The latest history entry is shown only when
-                // there is no booking result, or its list is empty.
-                if (bookingResult?.bookings.isNullOrEmpty()) {
-                    makeBookingHistoryDate(bookingHistoryResult)
-                } else {
-                    makeBookingDate(bookingResult)
-                }
-                when {
-                    // A missing location wins over an empty shop list, so only one of the two
-                    // placeholder views is shown.
-                    location == null -> {
-                        binding?.shopNoLocationView?.visibility = View.VISIBLE
-                    }
-                    shopList.isEmpty() -> {
-                        binding?.shopNoListView?.visibility = View.VISIBLE
-                    }
-                    else -> {
-                        setupShop()
-                    }
-                }
+                updateTopInfo(this@RaffineTopFragment, bookingResult, bookingHistoryResult, location)
             }
         }
     }
@@ -503,47 +481,16 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
         // The banner count is needed before the view's finish callback decides visibility. The
         // latch waits for whichever of the three callbacks comes first.
         val latch = CountDownLatch(1)
-        var bannerCarouselCount = 0
+        val bannerCarouselCount = Ref.IntRef()
         // categoryId!! throws if a category arrives without an id.
-        NautilusBanner.getBannerList(category.categoryId!!, object : NautilusBanner.BannerListResponseListener {
-            override fun onSuccess(result: List<Banner>) {
-                bannerCarouselCount += result.size
-                latch.countDown()
-            }
-
-            override fun onApiProcessFailure(error: BannerApiError) {
-                latch.countDown()
-            }
-
-            override fun onFailure(exception: Exception) {
-                latch.countDown()
-            }
-        })
+        NautilusBanner.getBannerList(category.categoryId!!, BannerCarouselCountListener(latch, bannerCarouselCount))
         CoroutineScope(Job() + Dispatchers.Main).launch {
            // The await blocks, so it runs on IO while the rest of the coroutine stays on Main.
            withContext(Dispatchers.IO) {
-               latch.await()
+               waitForCarouselBanners(latch)
            }
             // バナー表示
-            val bannerEvent = object : NautilusBannerViewEventListener {
-                override fun onStartBannerLoad() {
-                    binding?.bannerCarouselView?.visibility = View.VISIBLE
-                }
-
-                override fun onFinishBannerLoad() {
-                    // The view loaded but no banners were returned by getBannerList, so the
-                    // carousel is hidden.
-                    if (bannerCarouselCount > 0) {
-                        binding?.bannerCarouselView?.visibility = View.VISIBLE
-                    } else {
-                        binding?.bannerCarouselView?.visibility = View.GONE
-                    }
-                }
-
-                override fun onFailBannerLoad() {
-                    binding?.bannerCarouselView?.visibility = View.GONE
-                }
-            }
+            val bannerEvent = CarouselBannerViewEventListener(this@RaffineTopFragment, bannerCarouselCount)
 
             val context = activity ?: return@launch
 
@@ -568,21 +515,8 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
 
     private fun loadListBanner(category: BannerCategory) {
         val latch = CountDownLatch(1)
-        var bannerListCount = 0
-        NautilusBanner.getBannerList(category.categoryId!!, object : NautilusBanner.BannerListResponseListener {
-            override fun onSuccess(result: List<Banner>) {
-                bannerListCount += result.size
-                latch.countDown()
-            }
-
-            override fun onApiProcessFailure(error: BannerApiError) {
-                latch.countDown()
-            }
-
-            override fun onFailure(exception: Exception) {
-                latch.countDown()
-            }
-        })
+        val bannerListCount = Ref.IntRef()
+        NautilusBanner.getBannerList(category.categoryId!!, BannerListCountListener(latch, bannerListCount))
         val bannerEvent = object: NautilusBannerViewEventListener  {
             override fun onStartBannerLoad() {
                 binding?.bannerListLoadProgress?.visibility = View.VISIBLE
@@ -593,7 +527,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                 binding?.bannerListLoadProgress?.visibility = View.GONE
                 // bannerListCount was filled before this listener can fire, because the view is
                 // only created after the latch opens.
-                if (bannerListCount > 0) {
+                if (bannerListCount.element > 0) {
                     binding?.bannerListView?.visibility = View.VISIBLE
                 } else {
                     binding?.bannerListView?.visibility = View.GONE
@@ -607,7 +541,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
         }
         CoroutineScope(Job() + Dispatchers.Main).launch {
             withContext(Dispatchers.IO) {
-                latch.await()
+                waitForListBanners(latch)
             }
             // バナー表示
 
@@ -778,57 +712,18 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
         // path must count down exactly once, because the coroutine below waits on all four before
         // the menu is rebuilt.
         val countDown = CountDownLatch(4)
-        var unWatchContentCount = 0
+        val unWatchContentCount = Ref.IntRef()
         NautilusContent.getCommonContentCount(
             BadgeUtil.getLastDateShowContent(),
-            object : NautilusContent.ContentCountResponseListener {
-                override fun onSuccess(result: Int) {
-                    unWatchContentCount += result
-                    countDown.countDown()
-                }
-
-                override fun onApiProcessFailure(error: ContentApiError) {
-                    countDown.countDown()
-                }
-
-                override fun onFailure(exception: Exception) {
-                    countDown.countDown()
-                }
-            }
+            CheckNewContentCountListener(unWatchContentCount, countDown)
         )
         NautilusContent.getPrivateContentCount(
             BadgeUtil.getLastDateShowContent(),
-            object : NautilusContent.ContentCountResponseListener {
-                override fun onSuccess(result: Int) {
-                    unWatchContentCount += result
-                    countDown.countDown()
-                }
-
-                override fun onApiProcessFailure(error: ContentApiError) {
-                    countDown.countDown()
-                }
-
-                override fun onFailure(exception: Exception) {
-                    countDown.countDown()
-                }
-            }
+            CheckNewContentCountListener(unWatchContentCount, countDown)
         )
         NautilusContent.getFavoriteShopContentCount(
             BadgeUtil.getLastDateShowContent(),
-            object : NautilusContent.ContentCountResponseListener {
-                override fun onSuccess(result: Int) {
-                    unWatchContentCount += result
-                    countDown.countDown()
-                }
-
-                override fun onApiProcessFailure(error: ContentApiError) {
-                    countDown.countDown()
-                }
-
-                override fun onFailure(exception: Exception) {
-                    countDown.countDown()
-                }
-            }
+            CheckNewContentCountListener(unWatchContentCount, countDown)
         )
         NautilusNotification.getRemoteNotifications(
             0,
@@ -836,29 +731,12 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
             BadgeUtil.getLastDateShowNotification(),
             null,
             null,
-            object : NautilusNotification.RemoteMessageListListener {
-                override fun onSuccess(result: List<RemoteMessage>) {
-                    // Any non-empty result sets the notification badge flag. Failure leaves the
-                    // previous flag as it was.
-                    RaffineInfoManager.setHasNewNotification(result.isNotEmpty())
-                    countDown.countDown()
-                }
-
-                override fun onFailure(exception: Exception) {
-                    countDown.countDown()
-                }
-            }
+            CheckNewNotificationListener(countDown)
         )
 
         // 全件数の取得を待ってからメニューを更新する
         CoroutineScope(Job() + Dispatchers.Default).launch {
-            countDown.await()
-            // The flag is written only after all three content counts have been summed. A failed
-            // count adds zero.
-            RaffineInfoManager.setHasNewContents(unWatchContentCount > 0)
-            withContext(Dispatchers.Main) {
-                updateMenu()
-            }
+            checkNewContentAndNewNotificationCoroutine(countDown, unWatchContentCount, this@RaffineTopFragment)
         }
     }
 

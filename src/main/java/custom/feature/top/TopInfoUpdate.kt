@@ -23,20 +23,23 @@ internal fun updateTopInfo(
 
     val bookingsCount = bookingResult?.bookings?.size ?: 0
     val historiesCount = bookingHistoryResult?.bookings?.size ?: 0
-    // The order is upcoming bookings, then booking history, then stored shops. Location decides
-    // the empty message only when none of those exist. A null result counts like an empty list.
+    // An upcoming booking wins over booking history; the shops section is shown besides them.
+    // Location decides the empty message only when no shop was found. A null result counts like an
+    // empty list.
     when {
         bookingsCount != 0 -> fragment.makeBookingDate(bookingResult)
         historiesCount != 0 -> fragment.makeBookingHistoryDate(bookingHistoryResult)
+    }
+    when {
         fragment.shopList.isNotEmpty() -> fragment.setupShop()
         location == null -> {
             binding.shopTitle.visibility = View.VISIBLE
             binding.shopNoLocationView.visibility = View.VISIBLE
             binding.locationSetting.setOnClickListener {
-                // Opens the system app-details settings screen for the named package.
+                // Opens the system app-details settings screen for this app.
                 val intent = Intent(
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.parse("package:jp.co.bodywork")
+                    Uri.parse("package:" + fragment.requireContext().packageName)
                 ).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
                 fragment.startActivity(intent)
             }

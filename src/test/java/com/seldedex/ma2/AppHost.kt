@@ -5,11 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Backend
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.app.SplashActivity
 import com.seldedex.ma2.appnavigation.NautilusOnboardingActivity
 import com.seldedex.ma2.apputil.AppSettings
+import custom.feature.login.RaffineLoginActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,14 +46,33 @@ object AppHost {
         val onboarding = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
         if (onboarding?.component?.className == NautilusOnboardingActivity::class.java.name) {
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            val screen = Robolectric.buildActivity(NautilusOnboardingActivity::class.java, onboarding).setup().get()
+            main.pause()
+            val controller = Robolectric.buildActivity(NautilusOnboardingActivity::class.java, onboarding).setup()
+            val screen = controller.get()
             if (!screen.isFinishing) (screen.window.decorView.findViewsWithText("はじめる")).single().performClick()
+            idle()
+            // The finished onboarding goes away and MainActivity comes back, as on Android.
+            controller.pause()
+            main.resume()
+            controller.stop().destroy()
             idle()
         }
         return main
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Logs in with the top screen's member login button, as a member does. */
+    fun logIn(main: MainActivity, loginId: String, password: String) {
+        main.findViewById<View>(R.id.members_login).performClick()
+        idle()
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        val login = Robolectric.buildActivity(RaffineLoginActivity::class.java, intent).setup().get()
+        login.findViewById<TextView>(R.id.login_id).text = loginId
+        login.findViewById<TextView>(R.id.login_password).text = password
+        login.findViewById<View>(R.id.login).performClick()
+        waitUntil { login.isFinishing }
+    }
 
     /** Lets the main looper run until [condition] holds (answers from the backend arrive there). */
     fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
@@ -62,6 +83,13 @@ object AppHost {
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(10)
         }
+    }
+
+    /** A pull on [layout], as far as its OnRefreshListener sees it (the drag animation does not run here). */
+    fun pullToRefresh(layout: SwipeRefreshLayout) {
+        val field = layout.javaClass.getDeclaredField("mListener").apply { isAccessible = true }
+        layout.isRefreshing = true
+        (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     private fun View.findViewsWithText(text: String): List<View> =

@@ -5,7 +5,11 @@ import android.content.Context
 
 object NautilusMessagingWorkerManager {
 
+    /** How many registration workers were enqueued (a run may reset it). */
+    var enqueuedWorkers = 0
+
     fun enqueueRegistrationWorker(context: Context) {
+        enqueuedWorkers++
         NautilusNotification.registerNotificationDevice(object : NautilusNotification.NotificationDeviceRegistrationResponseListener {})
     }
 }
