@@ -98,6 +98,8 @@ class  EmployeeActivity : AppCompatActivity(),
         // scratch.
         viewModel.remoteMessageDataList.observe(this, Observer {
                 dataList -> employeeAdapter?.addNotificationItems(dataList)
+                // A pull made while this page loaded was dropped by fetchData, so its spinner ends here.
+                binding.refresh.isRefreshing = false
         })
         // Each new carousel view gets this activity as its listener so banner taps reach the
         // callbacks below.

@@ -286,6 +286,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
      * again, which rebuilds them.
      */
     override fun onPause() {
+        println("TOPDBG onPause"); Exception("TOPDBG").printStackTrace(System.out)
         neighborhood = null
         loginSubscription?.unsubscribe()
         bookingHistorySubscription?.unsubscribe()
@@ -300,6 +301,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
     }
 
     private fun fetchTopInfo() {
+        println("TOPDBG fetchTopInfo")
         // Each fetch starts a fresh list, and setupShop builds a new ShopAdapter from it.
         shopList = ArrayList()
         CoroutineScope(Job() + Dispatchers.IO).launch {
@@ -309,6 +311,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
             // jumps to the catch, so both results end up null.
             try {
                 bookingResult = fetchBooking()
+                println("TOPDBG booking done")
                 bookingHistoryResult = fetchBookingHistory()
             } catch (ignore: RaffineService.AuthException) {
                 bookingResult = null
@@ -320,6 +323,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                 RaffineInfoManager.setAccessToken("")
             }
             shopList.addAll(fetchNeighborhood() ?: emptyList())
+            println("TOPDBG neighborhood done")
             val location = NautilusApp.getLatestLocation()
             NautilusAnalytics.sendEvent(CustomAnalyticsEvent.ShowTopPage(shopList.size, location))
             CoroutineScope(Job() + Dispatchers.Main).launch {
