@@ -21,17 +21,14 @@ internal class BookingHistoryCallback(
     private val context: Context,
 ) : RaffineService.BookingHistoryListener {
     override fun onSucceeded(result: RaffineApiBookingHistoryResult) {
-        println("TOPDBG BookingHistoryCallback.onSucceeded " + Thread.currentThread().name)
         continuation.resume(result)
     }
 
     override fun onNetworkError() {
-        println("TOPDBG BookingHistoryCallback.onNetworkError " + Thread.currentThread().name)
         continuation.resume(null)
     }
 
     override fun onFailed(errorMsg: String) {
-        println("TOPDBG BookingHistoryCallback.onFailed " + Thread.currentThread().name)
         // Only the exact login-error message triggers a retry. Any other failure resumes with
         // null.
         if (errorMsg != fragment.getString(R.string.login_error_mes)) {

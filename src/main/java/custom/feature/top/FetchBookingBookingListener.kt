@@ -14,17 +14,14 @@ import kotlin.coroutines.resumeWithException
     private val continuation: Continuation<RaffineApiBookingResult?>
  ): RaffineService.BookingListener {
     override fun onSucceeded(result: RaffineApiBookingResult) {
-        println("TOPDBG FetchBookingBookingListener.onSucceeded " + Thread.currentThread().name)
         continuation.resume(result)
     }
 
     override fun onNetworkError() {
-        println("TOPDBG FetchBookingBookingListener.onNetworkError " + Thread.currentThread().name)
         continuation.resumeWithException(RaffineService.AuthException())
     }
 
     override fun onFailed(errorMsg: String) {
-        println("TOPDBG FetchBookingBookingListener.onFailed " + Thread.currentThread().name)
         continuation.resumeWithException(RaffineService.AuthException())
     }
 }

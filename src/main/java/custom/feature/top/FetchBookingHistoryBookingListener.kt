@@ -14,17 +14,14 @@ import kotlin.coroutines.resumeWithException
     private val continuation: Continuation<RaffineApiBookingHistoryResult?>
  ): RaffineService.BookingHistoryListener {
     override fun onSucceeded(result: RaffineApiBookingHistoryResult) {
-        println("TOPDBG FetchBookingHistoryBookingListener.onSucceeded " + Thread.currentThread().name)
         continuation.resume(result)
     }
 
     override fun onNetworkError() {
-        println("TOPDBG FetchBookingHistoryBookingListener.onNetworkError " + Thread.currentThread().name)
         continuation.resumeWithException(RaffineService.AuthException())
     }
 
     override fun onFailed(errorMsg: String) {
-        println("TOPDBG FetchBookingHistoryBookingListener.onFailed " + Thread.currentThread().name)
         continuation.resumeWithException(RaffineService.AuthException())
     }
 }

@@ -19,17 +19,14 @@ class FetchBookingHistoryLoginListener(
     private val context: Context
 ): RaffineService.LoginListener {
     override fun onNetworkError() {
-        println("TOPDBG FetchBookingHistoryLoginListener.onNetworkError " + Thread.currentThread().name)
         continuation.resumeWithException(RaffineService.AuthException())
     }
 
     override fun onFailed(errorMsg: String, errorType: RaffineApiErrorType?) {
-        println("TOPDBG FetchBookingHistoryLoginListener.onFailed " + Thread.currentThread().name)
         continuation.resumeWithException(RaffineService.AuthException())
     }
 
     override fun onSucceeded(result: RaffineApiLoginResult) {
-        println("TOPDBG FetchBookingHistoryLoginListener.onSucceeded " + Thread.currentThread().name)
         RaffineInfoManager.setAccessToken(result.accessToken)
         // Requests the history with the new token, passing the previous subscription;
         // FetchBookingHistoryBookingListener resumes the continuation, not this listener.

@@ -22,17 +22,14 @@ class FetchBookingListener(
 ): RaffineService.BookingListener {
 
     override fun onSucceeded(result: RaffineApiBookingResult) {
-        println("TOPDBG FetchBookingListener.onSucceeded " + Thread.currentThread().name)
         continuation.resume(result)
     }
 
     override fun onNetworkError() {
-        println("TOPDBG FetchBookingListener.onNetworkError " + Thread.currentThread().name)
         continuation.resume(null)
     }
 
     override fun onFailed(errorMsg: String) {
-        println("TOPDBG FetchBookingListener.onFailed " + Thread.currentThread().name)
         // The login error is recognised by comparing its text with a string resource, so a changed
         // server message skips the re-login.
         if (errorMsg == fragment.getString(R.string.login_error_mes)) {

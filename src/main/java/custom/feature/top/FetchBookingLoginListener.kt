@@ -19,17 +19,14 @@ class FetchBookingLoginListener(
     private val context: Context
 ): RaffineService.LoginListener {
     override fun onNetworkError() {
-        println("TOPDBG FetchBookingLoginListener.onNetworkError " + Thread.currentThread().name)
         continuation.resumeWithException(RaffineService.AuthException())
     }
 
     override fun onFailed(errorMsg: String, errorType: RaffineApiErrorType?) {
-        println("TOPDBG FetchBookingLoginListener.onFailed " + Thread.currentThread().name)
         continuation.resumeWithException(RaffineService.AuthException())
     }
 
     override fun onSucceeded(result: RaffineApiLoginResult) {
-        println("TOPDBG FetchBookingLoginListener.onSucceeded " + Thread.currentThread().name)
         RaffineInfoManager.setAccessToken(result.accessToken)
         // Retries the booking with the new token; FetchBookingBookingListener resumes the
         // continuation later, not this listener.

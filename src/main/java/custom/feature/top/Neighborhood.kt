@@ -34,7 +34,6 @@ class Neighborhood(
     var listener: NeighborhoodListener? = null
 
     fun shops() {
-        println("TOPDBG shops()")
         activity.requestUpdateUserLocation(object : NautilusLocationProvider.Callback {
             override fun onSuccessUpdateLocation(location: Location) {
                 searchForNearbyShops(location)

@@ -11,12 +11,10 @@ internal class NeighborhoodCallback(
     private val continuation: Continuation<List<Shop>?>,
 ) : Neighborhood.NeighborhoodListener {
     override fun onSuccess(result: List<Shop>) {
-        println("TOPDBG NeighborhoodCallback.onSuccess " + Thread.currentThread().name)
         continuation.resume(result)
     }
 
     override fun onFailure() {
-        println("TOPDBG NeighborhoodCallback.onFailure " + Thread.currentThread().name)
         continuation.resume(null)
     }
 }

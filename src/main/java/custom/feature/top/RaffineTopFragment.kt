@@ -286,7 +286,6 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
      * again, which rebuilds them.
      */
     override fun onPause() {
-        println("TOPDBG onPause"); Exception("TOPDBG").printStackTrace(System.out)
         neighborhood = null
         loginSubscription?.unsubscribe()
         bookingHistorySubscription?.unsubscribe()
@@ -301,7 +300,6 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
     }
 
     private fun fetchTopInfo() {
-        println("TOPDBG fetchTopInfo")
         // Each fetch starts a fresh list, and setupShop builds a new ShopAdapter from it.
         shopList = ArrayList()
         CoroutineScope(Job() + Dispatchers.IO).launch {
@@ -311,7 +309,6 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
             // jumps to the catch, so both results end up null.
             try {
                 bookingResult = fetchBooking()
-                println("TOPDBG booking done")
                 bookingHistoryResult = fetchBookingHistory()
             } catch (ignore: RaffineService.AuthException) {
                 bookingResult = null
@@ -323,7 +320,6 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                 RaffineInfoManager.setAccessToken("")
             }
             shopList.addAll(fetchNeighborhood() ?: emptyList())
-            println("TOPDBG neighborhood done")
             val location = NautilusApp.getLatestLocation()
             NautilusAnalytics.sendEvent(CustomAnalyticsEvent.ShowTopPage(shopList.size, location))
             CoroutineScope(Job() + Dispatchers.Main).launch {

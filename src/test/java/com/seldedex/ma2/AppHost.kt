@@ -48,12 +48,13 @@ object AppHost {
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             main.pause()
             val controller = Robolectric.buildActivity(NautilusOnboardingActivity::class.java, onboarding).setup()
+            main.stop() // hidden under the (opaque) onboarding
             val screen = controller.get()
             if (!screen.isFinishing) (screen.window.decorView.findViewsWithText("はじめる")).single().performClick()
             idle()
             // The finished onboarding goes away and MainActivity comes back, as on Android.
             controller.pause()
-            main.resume()
+            main.restart().resume()
             controller.stop().destroy()
             idle()
         }

@@ -17,4 +17,21 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
+
+    /**
+     * The test's process ends: androidx startup's AppInitializer and ProcessLifecycleOwner, static
+     * singletons that outlive the test's Application here, start over for the next one (the
+     * provider initializes again; the owner forgets this test's activities and observers).
+     */
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        val loader = bootstrappedMethod.declaringClass.classLoader
+        loader.loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+        val owner = loader.loadClass("androidx.lifecycle.ProcessLifecycleOwner").getMethod("get").invoke(null)
+        val registry = loader.loadClass("androidx.lifecycle.LifecycleRegistry")
+            .getConstructor(loader.loadClass("androidx.lifecycle.LifecycleOwner")).newInstance(owner)
+        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true, "mRegistry" to registry)
+            .forEach { (name, value) -> owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
+        super.afterTest(method, bootstrappedMethod)
+    }
 }
