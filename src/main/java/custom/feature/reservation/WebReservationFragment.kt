@@ -178,14 +178,16 @@ class WebReservationFragment : Fragment() {
     }
 
     /**
-     * Resumes with null when no token is stored, on a network error, or on any failure other than
+     * Resumes with null when no token is stored or the fragment has no context (it was left before
+     * the fetch began), on a network error, or on any failure other than
      * the login error. Throws AuthException only when the re-login or the single retry fails.
      */
     private suspend fun fetchBooking(): RaffineApiBookingResult? {
         return suspendCoroutine { cont ->
 
             val access = RaffineInfoManager.getAccessToken()
-            if (access.isEmpty()) {
+            val context = context
+            if (access.isEmpty() || context == null) {
                 cont.resume(null)
 
             } else {
@@ -193,7 +195,7 @@ class WebReservationFragment : Fragment() {
                 // fragment.
                 bookingSubscription?.unsubscribe()
                 bookingSubscription = RaffineService.getInstance().execBooking(
-                    context = requireContext(),
+                    context = context,
                     subscription = bookingSubscription,
                     token = access,
                     howMany = HowMany,
@@ -210,7 +212,7 @@ class WebReservationFragment : Fragment() {
                             // An expired login is recognised only by comparing the message text
                             // with the login_error_mes string. Any other failure resumes with null
                             // and makes no retry.
-                            if (errorMsg != getString(R.string.login_error_mes)) {
+                            if (errorMsg != context.getString(R.string.login_error_mes)) {
                                 cont.resume(null)
                                 return
                             }
@@ -218,7 +220,7 @@ class WebReservationFragment : Fragment() {
                             // Login expired: log in again, then retry the request once
                             loginSubscription?.unsubscribe()
                             loginSubscription = RaffineService.getInstance().execLogin(
-                                context = requireContext(),
+                                context = context,
                                 loginRequest = LoginRequest().apply {
                                     key = AppSettings.customApiKey
                                     cid = NautilusIdentify.getCurrentCId()
@@ -231,7 +233,7 @@ class WebReservationFragment : Fragment() {
                                         // requests and the history fetch use it.
                                         RaffineInfoManager.setAccessToken(result.accessToken)
                                         bookingSubscription = RaffineService.getInstance().execBooking(
-                                            context = requireContext(),
+                                            context = context,
                                             subscription = bookingSubscription,
                                             token = result.accessToken,
                                             howMany = HowMany,
@@ -270,20 +272,21 @@ class WebReservationFragment : Fragment() {
     }
 
     /**
-     * Same contract as fetchBooking: null for no token, network error or ordinary failure, and
+     * Same contract as fetchBooking: null for no token, no context, network error or ordinary failure, and
      * AuthException when the re-login or its one retry fails.
      */
     private suspend fun fetchBookingHistory(): RaffineApiBookingHistoryResult? {
         return suspendCoroutine { cont ->
 
             val access = RaffineInfoManager.getAccessToken()
-            if (access.isEmpty()) {
+            val context = context
+            if (access.isEmpty() || context == null) {
                 cont.resume(null)
 
             } else {
                 bookingHistorySubscription?.unsubscribe()
                 bookingHistorySubscription = RaffineService.getInstance().execBookingHistory(
-                    context = requireContext(),
+                    context = context,
                     subscription = bookingHistorySubscription,
                     token = access,
                     howMany = HowMany,
@@ -298,7 +301,7 @@ class WebReservationFragment : Fragment() {
 
                         override fun onFailed(errorMsg: String) {
                             // As with bookings, only the login_error_mes text triggers a re-login.
-                            if (errorMsg != getString(R.string.login_error_mes)) {
+                            if (errorMsg != context.getString(R.string.login_error_mes)) {
                                 cont.resume(null)
                                 return
                             }
@@ -306,7 +309,7 @@ class WebReservationFragment : Fragment() {
                             // Login expired: log in again, then retry the request once
                             loginSubscription?.unsubscribe()
                             loginSubscription = RaffineService.getInstance().execLogin(
-                                context = requireContext(),
+                                context = context,
                                 loginRequest = LoginRequest().apply {
                                     key = AppSettings.customApiKey
                                     cid = NautilusIdentify.getCurrentCId()
@@ -318,7 +321,7 @@ class WebReservationFragment : Fragment() {
                                         // The refreshed token is saved before the retry.
                                         RaffineInfoManager.setAccessToken(result.accessToken)
                                         bookingHistorySubscription = RaffineService.getInstance().execBookingHistory(
-                                            context = requireContext(),
+                                            context = context,
                                             subscription = bookingHistorySubscription,
                                             token = result.accessToken,
                                             howMany = HowMany,

@@ -20,10 +20,16 @@ import com.seldedex.ma2.custom.amplitude.CustomAnalyticsEvent
 import custom.feature.login.RaffineLoginActivity
 import custom.feature.web.CustomInAppBrowserActivity
 import custom.util.RaffineInfoManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +40,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.util.concurrent.CountDownLatch
 
 @RunWith(AppTestRunner::class)
 class WebReservationFragmentTest {
@@ -190,6 +197,28 @@ class WebReservationFragmentTest {
         assertTrue(isShown(R.id.booking_empty) && isShown(R.id.booking_history_empty))
         assertEquals("", RaffineInfoManager.getAccessToken())
         assertEquals("", RaffineInfoManager.getCardCode())
+    }
+
+    @Test
+    fun leavingTheTabBeforeItsListsLoadEndsNothingAndTheyLoadOnReturn() {
+        logIn()
+        // Every IO worker (at most 64 at once) is held, so the tab's fetch starts only once it is left.
+        val hold = CountDownLatch(1)
+        val holders = List(maxOf(64, Runtime.getRuntime().availableProcessors())) {
+            CoroutineScope(Dispatchers.IO).launch { hold.await() }
+        }
+        tabBar().selectedItemId = MainActivity.nav_graph.dest.tab4
+        AppHost.idle()
+        val left = content() as WebReservationFragment
+        tabBar().selectedItemId = MainActivity.nav_graph.dest.tab1
+        AppHost.idle()
+        assertNull(left.context)
+        hold.countDown()
+        runBlocking { holders.joinAll() }
+
+        openReservationTab()
+        assertEquals(9, texts(R.id.reservation_booking_recycler).size)
+        assertEquals(6, texts(R.id.reservation_booking_history_recycler).size)
     }
 
     /** The booking is cancelled from another device while its detail is open. */

@@ -287,8 +287,8 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
 
         val missingRequiredValues = mutableListOf<String>()
 
-        // These stay set after the loop and feed jobName in the analytics event, so they hold
-        // whichever spinner was processed last.
+        // These stay set after the loop, and selectedItemName feeds jobName in the analytics
+        // event, so they hold whichever spinner was processed last.
         var selectedIndex = 0
         var selectedItemName: String? = null
         for (viewId in enqueteViewMap.keys) {
@@ -360,10 +360,10 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
             userAttribute?.let { NautilusUserInfo.uploadUserAttribute(it) }
             updatedEnquetes?.let { NautilusUserInfo.uploadUserEnquete(it) }
 
-            // Position 0 is the placeholder, so no name is reported.
+            // The placeholder row means no answer, so no name is reported.
             val prefectureName = if (binding.spinnerPrefecture.selectedItemPosition != 0) prefecture?.prefectureName else null
             val genderName = if (gender.genderType != null) gender.title else null
-            val jobName = if (selectedIndex != 0) "$selectedItemName" else null
+            val jobName = if (selectedItemName != "選択してください") selectedItemName else null
             val tentativeBirthday =
                 if (binding.spinnerBirthYear.selectedItemPosition != 0 && binding.spinnerBirthMonth.selectedItemPosition != 0) {
                     // This relies on the "yyyy年" and "MM月" label formats set up in onCreate.
@@ -486,7 +486,7 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
     /**
      * If both birth fields are set, registering is allowed. If only one is set, it is blocked,
      * since a birthday needs both parts. If neither is set, at least one of prefecture, gender or
-     * job must be off position 0.
+     * job must be off its placeholder row, which an answered job list does not have.
      */
     private fun isRegisterButtonEnable(): Boolean {
         val isEnableMonth = binding.spinnerBirthMonth.selectedItemPosition != 0
@@ -498,7 +498,7 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
         } else {
             val isEnablePrefecture = binding.spinnerPrefecture.selectedItemPosition != 0
             val isEnableGender = binding.spinnerGender.selectedItemPosition != 0
-            val isEnableJob = binding.spinnerJob.selectedItemPosition != 0
+            val isEnableJob = binding.spinnerJob.selectedItem != "選択してください"
             isEnablePrefecture || isEnableGender || isEnableJob
         }
     }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +94,23 @@ class UserAttributeActivityTest {
         assertEquals(listOf("東京都", "女性", "1900年", "12月", "学生"), again.shown())
         assertFalse(again.spinner(R.id.spinner_gender).isEnabled)
         assertFalse(again.spinner(R.id.spinner_birth_year).isEnabled)
+    }
+
+    @Test
+    fun anAnsweredJobCanBeChangedToTheFirstChoiceWhichIsReported() {
+        val main = AppHost.launch().get()
+        openSurvey(main).apply {
+            spinner(R.id.spinner_job).choose("公務員")
+            register()
+        }
+        openSurvey(main).apply {
+            // an answered optional job list has no placeholder row: its first choice is an answer
+            spinner(R.id.spinner_job).choose("会社員")
+            assertTrue(findViewById<View>(R.id.register_user_attribute_button).isEnabled)
+            register()
+        }
+        val answers = NautilusAnalytics.sentEvents.last { it.eventName == "tap survey answer" }.eventProperties
+        assertEquals("会社員", answers["アンケート設問3の回答"])
     }
 
     @Test
