@@ -756,8 +756,8 @@ class MAApplication : Application(),
         // two only leaves initialized false, with no dialog.
         if (throwable is NautilusCryptoException) {
             appAvailable.set(false)
-            val activity = currentActivity!!.get()!!
-            showAppUnavailableDialog(activity)
+            // With no activity held now, the next started activity shows the dialog.
+            currentActivity?.get()?.let { showAppUnavailableDialog(it) }
         } else if (throwable is NautilusIllegalStateException) {
             val currentActivity = this@MAApplication.currentActivity
             // sdkRestricted is set only inside processNautilusIllegalState. When no activity is

@@ -576,7 +576,7 @@ class MainActivity :
     }
 
     private fun clearAppLaunchPushNotification() {
-        intent.putExtras(Bundle())
+        intent.replaceExtras(Bundle())
         launchedFromNotification = false
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.appbar.MaterialToolbar
 import com.seldedex.ma2.R
@@ -106,7 +107,7 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
 
         binding.customProgress.visibility = View.VISIBLE
 
-        CoroutineScope(Dispatchers.Main).launch(exceptionHandler) {
+        lifecycleScope.launch(exceptionHandler) {
             // Kept disabled until the spinners and current values are in place.
             binding.registerUserAttributeButton.isEnabled = false
 
@@ -218,7 +219,7 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
             enqueteViewMap.clear()
 
             // The enquete date is used as the current time for the publish/expire filter. Enquete
-            // views and the register button are only set up when it is present.
+            // views are only set up when it is present.
             val now = userEnquete?.date
             if (now != null) {
                 // Only the job spinner is available, so each in-range group fills it from its
@@ -253,12 +254,12 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
                             }
                     }
                 }
-
-                // Evaluated only after every spinner has its initial selection, since setSelection
-                // alone may not have triggered onItemSelected yet.
-                binding.registerUserAttributeButton.isEnabled = isRegisterButtonEnable()
-                binding.customProgress.visibility = View.GONE
             }
+
+            // Evaluated only after every spinner has its initial selection, since setSelection
+            // alone may not have triggered onItemSelected yet.
+            binding.registerUserAttributeButton.isEnabled = isRegisterButtonEnable()
+            binding.customProgress.visibility = View.GONE
         }
 
     }
@@ -337,6 +338,15 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
                     Plank.w("checkBoxGroup:$viewId enqueteItem:$enqueteItem selectedIds:$selectedIds")
                 } catch (e: Throwable) { }
             }
+        }
+
+        if (missingRequiredValues.isNotEmpty()) {
+            AlertDialog.Builder(this)
+                .setMessage("${missingRequiredValues.joinToString("、")}を選択してください")
+                .setPositiveButton("OK") { _, _ -> }
+                .create()
+                .show()
+            return
         }
 
         val updatedEnquetes = userEnqueteUpdater.build()
@@ -486,7 +496,8 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
     /**
      * If both birth fields are set, registering is allowed. If only one is set, it is blocked,
      * since a birthday needs both parts. If neither is set, at least one of prefecture, gender or
-     * job must be off its placeholder row, which an answered job list does not have.
+     * job must be off its placeholder row, which an answered job list does not have. An empty job
+     * list is no answer.
      */
     private fun isRegisterButtonEnable(): Boolean {
         val isEnableMonth = binding.spinnerBirthMonth.selectedItemPosition != 0
@@ -498,7 +509,7 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
         } else {
             val isEnablePrefecture = binding.spinnerPrefecture.selectedItemPosition != 0
             val isEnableGender = binding.spinnerGender.selectedItemPosition != 0
-            val isEnableJob = binding.spinnerJob.selectedItem != "選択してください"
+            val isEnableJob = binding.spinnerJob.selectedItem?.let { it != "選択してください" } ?: false
             isEnablePrefecture || isEnableGender || isEnableJob
         }
     }

@@ -126,6 +126,14 @@ class LaunchAndRoutesTest {
     }
 
     @Test
+    fun aRecreatedScreenDoesNotRepeatItsPushLaunch() {
+        val main = AppHost.launch(app.provideIntent("coupon:list", "12", "3", "Sale"))
+        main.recreate()
+        AppHost.idle()
+        assertEquals(1, JSONArray(openedPushes()).length())
+    }
+
+    @Test
     fun contentListPushRecordsTheContentDateFirstAndAnOpenWithoutNumericIdsIsNotRegistered() {
         AppHost.launch(app.provideIntent("content:list", "12", "push", null))
         assertTrue(BadgeUtil.getLastDateShowContent().toEpochMilli() > 0)

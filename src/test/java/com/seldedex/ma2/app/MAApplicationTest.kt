@@ -15,6 +15,7 @@ import com.seldedex.ma2.app.maintenance.UpdateCheckFailedDialogFragment
 import com.seldedex.ma2.appnavigation.NautilusOnboardingActivity
 import com.seldedex.ma2.apputil.AppSettings
 import com.seldedex.ma2.config.NautilusConfig
+import com.seldedex.ma2.core.NautilusCryptoException
 import com.seldedex.ma2.notification.NautilusMessagingWorkerManager
 import com.seldedex.ma2.notification.NautilusNotification
 import custom.util.SharedPreferencesUtil
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -158,6 +160,13 @@ class MAApplicationTest {
         assertEquals(title, shadowOf(dialog()).title)
         // An unavailable app sends no foreground event.
         assertEquals(listOf("move app background"), NautilusAnalytics.sentEvents.map { it.eventName }.filter { it.startsWith("move app") })
+    }
+
+    @Test
+    fun cryptoFailureReportedBeforeAnyScreenShowsOnTheFirstStart() {
+        app.onNautilusInitializeFailed(NautilusCryptoException("stored values cannot be decrypted"))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(app.getString(R.string.ma2_app_unavailable_error_dialog_title), shadowOf(dialog()).title)
     }
 
     @Test

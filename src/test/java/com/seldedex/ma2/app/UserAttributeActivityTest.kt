@@ -2,6 +2,7 @@ package com.seldedex.ma2.app
 
 import android.view.View
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.seldedex.ma2.AppHost
@@ -13,6 +14,7 @@ import com.seldedex.ma2.userinfo.entity.NautilusUserGenderType
 import com.seldedex.ma2.util.geo.NautilusPrefectureCode
 import custom.feature.settings.SettingActivity
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(AppTestRunner::class)
 class UserAttributeActivityTest {
@@ -36,7 +40,22 @@ class UserAttributeActivityTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty("nautilus.enquetes")
+    }
+
+    /** Serves the survey's questions from [json] in place of the shipped ones. */
+    private fun enquetes(json: String) {
+        val file = File.createTempFile("nautilus_user_enquetes", ".json").apply { deleteOnExit() }
+        file.writeText(json)
+        System.setProperty("nautilus.enquetes", file.path)
+    }
+
+    /** The shipped job question, changed by [edit]. */
+    private fun jobQuestion(edit: JSONObject.() -> Unit): String =
+        RuntimeEnvironment.getApplication().assets.open("nautilus_user_enquetes.json").bufferedReader()
+            .use { JSONObject(it.readText()) }.apply { getJSONArray("enquete_groups").getJSONObject(0).edit() }.toString()
 
     /** Top screen → "other" → settings → survey, as a user goes. */
     private fun openSurvey(main: MainActivity): UserAttributeActivity {
@@ -133,5 +152,37 @@ class UserAttributeActivityTest {
         }
         assertEquals(null, runBlocking { NautilusUserInfo.loadUserAttribute() }.prefecture)
         assertEquals(emptyList<Int>(), runBlocking { NautilusUserInfo.loadUserEnquetes() }.enqueteGroupList!!.single().items.single().selectedItems)
+    }
+
+    @Test
+    fun aRequiredQuestionLeftAtItsPlaceholderIsNamedAndNothingIsSent() {
+        enquetes(jobQuestion { getJSONArray("items").getJSONObject(0).put("required", true) })
+        val survey = openSurvey(AppHost.launch().get())
+        survey.spinner(R.id.spinner_prefecture).choose("東京都")
+        survey.findViewById<View>(R.id.register_user_attribute_button).performClick()
+        AppHost.idle()
+        assertFalse(survey.isFinishing)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.contains("職業"))
+        assertEquals(null, runBlocking { NautilusUserInfo.loadUserAttribute() }.prefecture)
+    }
+
+    @Test
+    fun withNoOpenQuestionTheAttributesAloneCanBeRegistered() {
+        val main = AppHost.launch().get()
+        // a question not yet published leaves the job list empty, which is no answer
+        enquetes(jobQuestion { put("publish_date", "2999-01-01T00:00:00+09:00") })
+        openSurvey(main).apply {
+            assertFalse(findViewById<View>(R.id.register_user_attribute_button).isEnabled)
+            spinner(R.id.spinner_prefecture).choose("東京都")
+            register()
+        }
+        // questions that cannot be loaded leave the attributes to answer too
+        enquetes("{}")
+        openSurvey(main).apply {
+            assertEquals("東京都", spinner(R.id.spinner_prefecture).selectedItem)
+            spinner(R.id.spinner_gender).choose("男性")
+            register()
+        }
+        assertEquals(NautilusUserGenderType.MALE, runBlocking { NautilusUserInfo.loadUserAttribute() }.gender)
     }
 }

@@ -17,11 +17,15 @@ import com.seldedex.ma2.userinfo.entity.NautilusUserOptionalAttributeKey
 import com.seldedex.ma2.util.geo.NautilusPrefectureCode
 import org.json.JSONArray
 import org.json.JSONObject
+import java.io.File
 
 object NautilusUserInfo {
 
     private const val PREFERENCES_NAME = "nautilus_userinfo"
     private const val ENQUETE_FILE = "nautilus_user_enquetes.json"
+
+    /** A run may name another enquete file (a path) with this system property. */
+    const val ENQUETE_FILE_PROPERTY = "nautilus.enquetes"
     private const val KEY_PREFECTURE = "prefecture"
     private const val KEY_GENDER = "gender"
     private const val KEY_BIRTHDAY = "birthday"
@@ -56,7 +60,8 @@ object NautilusUserInfo {
     suspend fun loadUserEnquetes(): NautilusUserEnquete {
         val context = NautilusApp.requireContext()
         val preferences = preferences()
-        val text = context.assets.open(ENQUETE_FILE).bufferedReader(Charsets.UTF_8).use { it.readText() }
+        val text = System.getProperty(ENQUETE_FILE_PROPERTY)?.let { File(it).readText() }
+            ?: context.assets.open(ENQUETE_FILE).bufferedReader(Charsets.UTF_8).use { it.readText() }
         val groups = JSONObject(text).getJSONArray("enquete_groups").objects().map { group ->
             NautilusUserEnqueteGroup(
                 enqueteId = group.getInt("enquete_id"),
