@@ -49,7 +49,7 @@ fun checkMemberRegister(
         password.length > 64 -> {
             activity.getString(R.string.password_length_over_mes)
         }
-        !"""^[a-zA-Z0-9!-/:-@¥[-`{-~]+]+$""".toRegex().matches(password) -> {
+        !"""^[a-zA-Z0-9!-/:-@¥\[-`{-~]+$""".toRegex().matches(password) -> {
             activity.getString(R.string.password_text_check_mes)
         }
 
@@ -107,7 +107,7 @@ fun checkMemberRegister(
         password.length > 64 -> {
             activity.getString(R.string.password_length_over_mes)
         }
-        !"""^[a-zA-Z0-9!-/:-@¥[-`{-~]+]+$""".toRegex().matches(password) -> {
+        !"""^[a-zA-Z0-9!-/:-@¥\[-`{-~]+$""".toRegex().matches(password) -> {
             activity.getString(R.string.password_text_check_mes)
         }
 

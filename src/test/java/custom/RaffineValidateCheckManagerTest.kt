@@ -65,6 +65,14 @@ class RaffineValidateCheckManagerTest {
     }
 
     @Test
+    fun bothFormsAcceptEveryHalfWidthSymbolInThePassword() {
+        val password = "Ab1" + """!"#$%&'()*+,-./:;<=>?@[\]^_`{|}~"""
+        assertNull(checkMemberRegister(activity, password, password, "0312345678", "はなこ", "ハナコ"))
+        assertNull(checkMemberRegister(activity, password, password, "山田", "花子", "ヤマダ", "ハナコ", "",
+            "hanako@example.com", "hanako@example.com"))
+    }
+
+    @Test
     fun mailCheckWantsBothAddressesEqualAndWellFormed() {
         assertEquals(mes(R.string.mail_not_input_mes), checkMailRegister(activity, "a@example.com", ""))
         assertEquals(mes(R.string.mail_input_difference_mes), checkMailRegister(activity, "a@example.com", "b@example.com"))

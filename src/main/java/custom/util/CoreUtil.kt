@@ -47,6 +47,8 @@ object CoreUtil {
                 userSetBrightness = currentBrightness
 
                 brightnessIncreaseWindow = window
+                // An earlier boost's pending restore would otherwise end this one early.
+                backBrightnessHandler?.removeCallbacksAndMessages(null)
                 // The no-argument Handler binds to the calling thread's Looper, so this must run
                 // on a thread that has one, such as the main thread.
                 backBrightnessHandler = Handler()
@@ -77,7 +79,9 @@ object CoreUtil {
         }
         brightnessIncreaseWindow?.let {
             val lp = brightnessIncreaseWindow?.attributes
-            lp?.screenBrightness = userSetBrightness
+            // Drops the window's override, so the system brightness, automatic or changed later,
+            // applies again.
+            lp?.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
             brightnessIncreaseWindow?.attributes = lp
             brightnessIncreaseWindow = null
         }

@@ -108,8 +108,11 @@ object UserUtil {
     }
 
     private fun registerPushTarget(listener: UpdateManageCodeListener?) {
-        // Without a current user nothing is registered and the listener is not called.
-        val user = NautilusIdentify.getCurrentUser() ?: return
+        // Without a current user nothing is registered, but the listener still completes.
+        val user = NautilusIdentify.getCurrentUser() ?: run {
+            listener?.onComplete()
+            return
+        }
 
         NautilusNotification.registerPushTarget(RegistrationTarget.PId(user.pId),
             object : NautilusNotification.RegisterPushTargetResponseListener {

@@ -92,6 +92,13 @@ class ValuableCardActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pending replies would otherwise reach this closed screen's views and dialogs.
+        mValuableCardSubscription?.unsubscribe()
+        mMemberCardSubscription?.unsubscribe()
+    }
+
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         CoreUtil.brightnessIncrease(this)
         return super.onTouchEvent(event)

@@ -120,6 +120,14 @@ class RaffineLoginActivity : AppCompatActivity()
         NautilusAnalytics.sendEvent(CustomAnalyticsEvent.ShowLoginScreen())
     }
 
+    override fun onDestroy()
+    {
+        super.onDestroy()
+        // 画面終了後に結果が届かないよう解除
+        mLoginSubscription?.unsubscribe()
+        mMemberCardSubscription?.unsubscribe()
+    }
+
     private fun login()
     {
         // チェック

@@ -132,17 +132,15 @@ class RegisterMemberActivity : AppCompatActivity() {
         }else{
           ""
         }
-        NautilusAnalytics.sendEvent(CustomAnalyticsEvent.DoneAppMemberRegistration(serverTime))
-        registerMember(result.cardCode)
-        // Progress is hidden here even though registerMember may still be running; its callbacks
-        // hide it again.
-        hideProgress()
+        // The progress stays up until registerMember's request answers or the form fails its check.
+        registerMember(result.cardCode, serverTime)
       }
     })
   }
 
-  private fun registerMember(cardCode: String) {
+  private fun registerMember(cardCode: String, serverTime: String) {
     if (!checkValidate()) {
+      hideProgress()
       return
     }
     mRegisterMemberSubscription = RaffineService.getInstance().execRegisterMember(this, RegisterMemberRequest().apply {
@@ -173,6 +171,7 @@ class RegisterMemberActivity : AppCompatActivity() {
 
       override fun onSucceeded(result: RaffineApiRegisterMemberResult) {
         hideProgress()
+        NautilusAnalytics.sendEvent(CustomAnalyticsEvent.DoneAppMemberRegistration(serverTime))
         RaffineInfoManager.setAccessToken(result.accessToken)
         // Takes characters 4 to 11 (8 chars): for "ABCD12345678WXYZ" this gives "12345678". A code
         // shorter than 12 characters throws.

@@ -63,6 +63,12 @@ class UpdateMemberActivity : AppCompatActivity() {
         mBinding = binding
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A reply arriving after the screen closes must not reach it.
+        mUpdateMemberSubscription?.unsubscribe()
+    }
+
     private fun formalRegistration() {
         // Invalid input stops here, before any progress indicator or request.
         if (!checkValidate()) return

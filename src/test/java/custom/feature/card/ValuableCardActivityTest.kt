@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -123,5 +124,17 @@ class ValuableCardActivityTest {
         openVc(main)
         AppHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(main.getString(R.string.system_error_mes), dialogMessage())
+    }
+
+    @Test
+    fun leavingBeforeTheCardsArriveShowsNothingOnTheClosedScreen() {
+        val main = AppHost.launch().get()
+        storeLogin("10592640", "raffine05")
+        assertTrue(NautilusNavigation.navigate("vc"))
+        Robolectric.buildActivity(ValuableCardActivity::class.java, shadowOf(main).nextStartedActivity)
+            .setup().pause().stop().destroy()
+        val shown = ShadowDialog.getLatestDialog()
+        repeat(100) { Thread.sleep(10); AppHost.idle() }
+        assertSame(shown, ShadowDialog.getLatestDialog())
     }
 }

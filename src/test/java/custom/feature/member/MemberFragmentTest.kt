@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -105,7 +106,7 @@ class MemberFragmentTest {
         assertEquals(ValuableCardActivity::class.java.name, view.startedBy(main, R.id.btn_vc).component!!.className)
         assertEquals(CustomInAppBrowserActivity::class.java.name, view.startedBy(main, R.id.my_page).component!!.className)
         selectTab(main, MainActivity.nav_graph.dest.tab1)
-        assertEquals(100 / 255f, main.window.attributes.screenBrightness)
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, main.window.attributes.screenBrightness)
     }
 
     @Test

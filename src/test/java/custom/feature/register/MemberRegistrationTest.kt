@@ -1,6 +1,7 @@
 package custom.feature.register
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
@@ -35,8 +36,10 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.net.ServerSocket
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.util.concurrent.FutureTask
 
 @RunWith(AppTestRunner::class)
 class MemberRegistrationTest {
@@ -137,6 +140,31 @@ class MemberRegistrationTest {
         shadowOf(login).receiveResult(started.intent, shadowOf(screen).resultCode, null)
         assertTrue(login.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+    }
+
+    @Test
+    fun progressStaysUpUntilTheRegistrationAnswersAndRegistrationEndsWithoutAPushUser() {
+        val main = AppHost.launch().get()
+        val screen = Robolectric.buildActivity(RegisterMemberActivity::class.java).setup().get()
+        fillMemberForm(screen, "hanako.yamada@example.jp")
+        // The card code comes from the backend, the registration goes to a server that never answers.
+        ServerSocket(0).use { silent ->
+            val sent = FutureTask { silent.accept() }.also { Thread(it).start() }
+            screen.findViewById<View>(R.id.register).performClick()
+            AppSettings.customEndPoint = "http://127.0.0.1:${silent.localPort}/"
+            AppHost.waitUntil { sent.isDone }
+            assertEquals(View.VISIBLE, progress(screen))
+            sent.get().close()
+        }
+        AppHost.waitUntil { progress(screen) == View.GONE }
+
+        // The manage code was set earlier, but the SDK has no current user for the push target.
+        AppSettings.customEndPoint = backend.url()
+        RaffineInfoManager.setHasRegisteredManageCode(true)
+        main.getSharedPreferences("nautilus_identify", Context.MODE_PRIVATE).edit().remove("pid").commit()
+        register(screen)
+        assertTrue(screen.isFinishing)
+        assertFalse(RaffineInfoManager.hasRegisteredManageCodeForPush())
     }
 
     @Test
