@@ -77,6 +77,9 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
     internal var bookingHistorySubscription: Subscription? = null
     internal var bookingSubscription: Subscription? = null
     internal var shopList = ArrayList<Shop>()
+    /** The shop pager's mediator and page callback of the last setupShop, replaced on the next. */
+    private var shopTabLayoutMediator: TabLayoutMediator? = null
+    private var shopPageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     /**
      * Activity-result launchers must be registered while the fragment is being initialized, before
      * it starts, so this is a property initializer.
@@ -102,8 +105,8 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // These callbacks can arrive off the main thread, so each one hops to Main before touching
-        // views. binding is null after onDestroyView, so each access through ?. is skipped then.
+        // RaffineTopInfo calls these on the main thread, and each one posts its view work to Main.
+        // binding is null after onDestroyView, so each access through ?. is skipped then.
         RaffineTopInfo.getInstance().listener = object : RaffineTopInfo.UpdatedListener  {
             override fun onUpdatedProgress() {
                 CoroutineScope(Job() + Dispatchers.Main).launch {
@@ -319,7 +322,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                 RaffineInfoManager.cleaValuableCard()
                 RaffineInfoManager.setAccessToken("")
             }
-            shopList.addAll(fetchNeighborhood() ?: emptyList())
+            shopList = ArrayList(fetchNeighborhood() ?: emptyList())
             val location = NautilusApp.getLatestLocation()
             NautilusAnalytics.sendEvent(CustomAnalyticsEvent.ShowTopPage(shopList.size, location))
             CoroutineScope(Job() + Dispatchers.Main).launch {
@@ -382,9 +385,10 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
             // Called on Main only when shopList is non-empty and a location exists.
             val adapter = ShopAdapter(shopList, ImagingUtil.getImageLoader(context))
             viewpagerShop.adapter = adapter
-            TabLayoutMediator(indicatorShop, viewpagerShop) { _, _ ->
+            shopTabLayoutMediator?.detach()
+            shopTabLayoutMediator = TabLayoutMediator(indicatorShop, viewpagerShop) { _, _ ->
                 //NOP
-            }.attach()
+            }.apply { attach() }
 
             prevPageBtnShop.setOnClickListener {
                 viewpagerShop.currentItem = viewpagerShop.currentItem - 1
@@ -393,14 +397,15 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                 viewpagerShop.currentItem = viewpagerShop.currentItem + 1
             }
 
-            viewpagerShop.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            shopPageChangeCallback?.let { viewpagerShop.unregisterOnPageChangeCallback(it) }
+            shopPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     prevPageBtnShop.visibility = if (position > 0) View.VISIBLE else View.INVISIBLE
                     nextPageBtnShop.visibility =
                         if (position < adapter.itemCount - 1) View.VISIBLE else View.INVISIBLE
                 }
-            })
+            }.also { viewpagerShop.registerOnPageChangeCallback(it) }
             adapter.setOnShopItemClickListener(object : ShopAdapter.OnShopItemClickListener {
                 override fun onShopItemClick(shop: Shop) {
                     startActivity(ShopDetailActivity.createIntent(context, shop.shopId))

@@ -149,7 +149,7 @@ class RaffineTopInfo {
         )
 
         // クーポンの読み込み処理
-        val scope = CoroutineScope(Job() + Dispatchers.IO)
+        val scope = CoroutineScope(Job() + Dispatchers.Main)
         scope.launch {
             // 全ての取得完了したらUI更新
             withContext(Dispatchers.IO) {
@@ -275,7 +275,7 @@ class RaffineTopInfo {
         )
 
         // コンテンツの読み込み処理
-        val scope = CoroutineScope(Job() + Dispatchers.IO)
+        val scope = CoroutineScope(Job() + Dispatchers.Main)
         scope.launch {
             // 全ての取得完了したらUI更新
             withContext(Dispatchers.IO) {

@@ -37,6 +37,7 @@ internal class CouponAdapter(private val imageLoader: ImageLoader) : RecyclerVie
     internal inner class CouponViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val context: Context = itemView.context
         private val loadImageScope = CoroutineScope(Job() + Dispatchers.Main)
+        private var loadImageJob: Job? = null
         private val couponImageView: ImageView = itemView.findViewById(R.id.coupon_image)
         private val cellLayout: ConstraintLayout = itemView.findViewById(R.id.coupon_cell_layout)
 
@@ -45,7 +46,11 @@ internal class CouponAdapter(private val imageLoader: ImageLoader) : RecyclerVie
         }
 
         fun bind(coupon: Coupon) {
-            loadImageScope.launch {
+            // The previous coupon's load is cancelled and its image cleared, so a coupon without
+            // images shows none and a late load cannot overwrite this one.
+            loadImageJob?.cancel()
+            couponImageView.setImageDrawable(null)
+            loadImageJob = loadImageScope.launch {
                 // Each bind launches on the holder's own main-thread scope; imageLoader.execute
                 // suspends, so the load doesn't block the main thread.
                 coupon.couponImages?.firstOrNull()?.let {

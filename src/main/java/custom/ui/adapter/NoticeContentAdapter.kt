@@ -52,12 +52,15 @@ class NoticeContentAdapter(
             // Takes characters 0-3, 5-6 and 8-9 and skips positions 4 and 7 as separators. A
             // non-empty string shorter than 10 characters throws.
             holder.contentDate.text = contentDate.substring(0, 4) + "/" + contentDate.substring(5, 7) + "/" + contentDate.substring(8, 10)
+        } else {
+            holder.contentDate.text = ""
         }
         // Only the first category id counts. A null or empty list hides the category name.
         val contentCategoryId = contentList[position].categoryIds?.takeIf { it.isNotEmpty() }?.first()
         if (contentCategoryId != null) {
             // There is no break, so if several categories share the id, the last one's name is
-            // shown. With no match, visibility stays as it was.
+            // shown. With no match, the name stays hidden.
+            holder.contentCategoryName.visibility = View.GONE
             contentCategoryList.forEach {
                 if (it.categoryId == contentCategoryId) {
                     holder.contentCategoryName.visibility = View.VISIBLE
@@ -90,6 +93,7 @@ class NoticeContentAdapter(
          * Each holder owns its own main-thread scope for its image loads.
          */
         private val loadImageScope = CoroutineScope(Job() + Dispatchers.Main)
+        private var loadImageJob: Job? = null
         private val contentImageView: ImageView = itemView.findViewById(R.id.content_image)
         val cellLayout: ConstraintLayout = itemView.findViewById(R.id.content_cell_layout)
         val contentTitle: TextView = itemView.findViewById(R.id.content_title)
@@ -97,9 +101,12 @@ class NoticeContentAdapter(
         val contentCategoryName: TextView = itemView.findViewById(R.id.content_category_name)
 
         fun bind(content: Content) {
-            loadImageScope.launch {
-                // With no images, nothing is loaded and the view keeps whatever drawable it
-                // already has.
+            // The previous content's load is cancelled and its image cleared, so a late load
+            // cannot overwrite this one.
+            loadImageJob?.cancel()
+            contentImageView.setImageDrawable(null)
+            loadImageJob = loadImageScope.launch {
+                // With no images, nothing is loaded and the view stays empty.
                 val firstImages = content.contentImages?.firstOrNull() ?: return@launch
                 val image = async {
                     ImageRequest.Builder(context)

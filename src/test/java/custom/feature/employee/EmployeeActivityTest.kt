@@ -1,23 +1,43 @@
 package custom.feature.employee
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Backend
+import coil.ImageLoader
+import coil.decode.DataSource
+import coil.intercept.Interceptor
+import coil.request.ImageResult
+import coil.request.SuccessResult
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.AppHost
 import com.seldedex.ma2.AppTestRunner
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.apputil.getCustomEmployeeViewUrl
+import com.seldedex.ma2.banner.view.NautilusBannerCarouselView
+import com.seldedex.ma2.content.Content
+import com.seldedex.ma2.content.ContentImage
+import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
+import com.seldedex.ma2.databinding.CustomLayoutBannerBinding
+import com.seldedex.ma2.databinding.CustomLayoutContentItemBinding
+import com.seldedex.ma2.databinding.CustomLayoutNotificationBinding
+import com.seldedex.ma2.notification.NautilusRemoteMessage
+import com.xwray.groupie.viewbinding.GroupieViewHolder
+import custom.feature.employee.item.BannerItem
+import custom.feature.employee.item.ContentItem
+import custom.feature.employee.item.NotificationItem
 import custom.feature.settings.SettingActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +47,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CompletableDeferred
 
 @RunWith(AppTestRunner::class)
 class EmployeeActivityTest {
@@ -151,5 +173,61 @@ class EmployeeActivityTest {
         AppHost.waitUntil { !staff.model().isLoading }
         AppHost.idle()
         assertFalse(staff.refresh().isRefreshing)
+    }
+
+    /** Images whose load of each url waits for [release]; each url has a drawable of its own. */
+    private class SlowImages {
+        val drawables = ConcurrentHashMap<Any, ColorDrawable>()
+        private val gates = ConcurrentHashMap<Any, CompletableDeferred<Unit>>()
+        val loader = ImageLoader.Builder(RuntimeEnvironment.getApplication()).componentRegistry {
+            add(object : Interceptor {
+                override suspend fun intercept(chain: Interceptor.Chain): ImageResult {
+                    gates.computeIfAbsent(chain.request.data) { CompletableDeferred() }.await()
+                    return SuccessResult(drawables.computeIfAbsent(chain.request.data) { ColorDrawable() }, chain.request,
+                        ImageResult.Metadata(null, false, DataSource.MEMORY, false))
+                }
+            })
+        }.build()
+
+        /** Lets the load of [url] finish and gives it time to reach its view. */
+        fun release(url: String): ColorDrawable {
+            gates.computeIfAbsent(url) { CompletableDeferred() }.complete(Unit)
+            repeat(30) { Thread.sleep(10); AppHost.idle() }
+            return drawables.computeIfAbsent(url) { ColorDrawable() }
+        }
+    }
+
+    @Test
+    fun aRowRecycledToAnotherItemShowsOnlyThatItemsBannerAndImage() {
+        val staff = open(Intent(RuntimeEnvironment.getApplication(), EmployeeActivity::class.java))
+        val inflater = LayoutInflater.from(staff)
+        val carousel = NautilusBannerCarouselView(staff)
+        val banner = BannerItem(carousel)
+        val bannerRows = List(2) { CustomLayoutBannerBinding.inflate(inflater) }
+        bannerRows.forEach { banner.bind(it, 0) }
+        assertSame(bannerRows[1].containerCampaign, carousel.parent)
+
+        val images = SlowImages()
+        val date = NautilusZonedDateTime("2025-11-20T10:00:00+09:00")
+        val contentRow = CustomLayoutContentItemBinding.inflate(inflater)
+        val contents = listOf("a", "b").mapIndexed { i, url ->
+            ContentItem(staff, images.loader, Content(i, "article", "content $i", listOf(ContentImage(url)), date, null)) {}
+        }
+        val notificationRow = CustomLayoutNotificationBinding.inflate(inflater)
+        val notifications = listOf("c", "d").mapIndexed { i, url ->
+            NotificationItem(staff, images.loader, NautilusRemoteMessage(i, 1, "title $i", "m", url, "2025-11-20T10:00:00+09:00", null)) {}
+        }
+        contents[0].bind(contentRow, 0)
+        contents[0].unbind(GroupieViewHolder(contentRow))
+        contents[1].bind(contentRow, 0)
+        notifications[0].bind(notificationRow, 0)
+        notifications[0].unbind(GroupieViewHolder(notificationRow))
+        notifications[1].bind(notificationRow, 0)
+        val content = images.release("b")
+        val notification = images.release("d")
+        images.release("a")
+        images.release("c")
+        assertSame(content, contentRow.imgView.drawable)
+        assertSame(notification, notificationRow.imgThumbnail.drawable)
     }
 }

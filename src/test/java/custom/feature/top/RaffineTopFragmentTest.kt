@@ -2,18 +2,26 @@ package custom.feature.top
 
 import android.Manifest
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.provider.Settings
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.FrameLayout
 import android.widget.ListView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.Backend
+import coil.ImageLoader
+import coil.decode.DataSource
+import coil.intercept.Interceptor
+import coil.request.ImageResult
+import coil.request.SuccessResult
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -22,20 +30,33 @@ import com.seldedex.ma2.AppHost
 import com.seldedex.ma2.AppTestRunner
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.content.Content
+import com.seldedex.ma2.content.ContentCategory
+import com.seldedex.ma2.content.ContentImage
 import com.seldedex.ma2.content.view.ContentDetailActivity
+import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
+import com.seldedex.ma2.coupon.Coupon
+import com.seldedex.ma2.coupon.CouponImage
 import com.seldedex.ma2.coupon.view.CouponDetailActivity
 import custom.feature.login.RaffineLoginActivity
 import custom.feature.reservation.BookingDetailFragment
 import custom.feature.reservation.BookingHistoryDetailFragment
 import custom.feature.settings.SettingActivity
+import custom.ui.adapter.CouponAdapter
+import custom.ui.adapter.NoticeContentAdapter
 import custom.util.BadgeUtil
 import custom.util.RaffineInfoManager
 import java.io.File
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CompletableDeferred
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -258,5 +279,69 @@ class RaffineTopFragmentTest {
         assertEquals("content:list", started().getStringExtra("nautilus_path"))
         reloadTop()
         menuSettlesTo(R.drawable.custom_menu_push_history, R.drawable.custom_menu_contents)
+    }
+
+    @Test
+    fun couponsAndPickupContentsAreAnsweredOnTheMainThread() {
+        launchTop()
+        val threads = Collections.synchronizedList(ArrayList<Thread>())
+        RaffineTopInfo.getInstance().listener = object : RaffineTopInfo.UpdatedListener {
+            override fun onUpdatedCoupon(coupons: List<Coupon>) { threads += Thread.currentThread() }
+            override fun onUpdatedProgress() { threads += Thread.currentThread() }
+            override fun onUpdatedContent(content: ArrayList<Content>, contentCategoryList: ArrayList<ContentCategory>) { threads += Thread.currentThread() }
+            override fun onUpdatedContentProgress() { threads += Thread.currentThread() }
+        }
+        RaffineTopInfo.getInstance().fetchRecommendCoupons(true)
+        RaffineTopInfo.getInstance().fetchPickupContents(true)
+        AppHost.waitUntil { threads.size == 6 }
+        assertEquals(setOf(Thread.currentThread()), threads.toSet())
+    }
+
+    /** Images whose load of each url waits for [release]; each url has a drawable of its own. */
+    private class SlowImages {
+        val drawables = ConcurrentHashMap<Any, ColorDrawable>()
+        private val gates = ConcurrentHashMap<Any, CompletableDeferred<Unit>>()
+        val loader = ImageLoader.Builder(RuntimeEnvironment.getApplication()).componentRegistry {
+            add(object : Interceptor {
+                override suspend fun intercept(chain: Interceptor.Chain): ImageResult {
+                    gates.computeIfAbsent(chain.request.data) { CompletableDeferred() }.await()
+                    return SuccessResult(drawables.computeIfAbsent(chain.request.data) { ColorDrawable() }, chain.request,
+                        ImageResult.Metadata(null, false, DataSource.MEMORY, false))
+                }
+            })
+        }.build()
+
+        /** Lets the load of [url] finish and gives it time to reach its view. */
+        fun release(url: String): ColorDrawable {
+            gates.computeIfAbsent(url) { CompletableDeferred() }.complete(Unit)
+            repeat(30) { Thread.sleep(10); AppHost.idle() }
+            return drawables.computeIfAbsent(url) { ColorDrawable() }
+        }
+    }
+
+    @Test
+    fun aRecycledCouponOrNewsCellShowsOnlyItsOwnImage() {
+        val date = NautilusZonedDateTime("2025-11-20T10:00:00+09:00")
+        val coupons = SlowImages()
+        val couponAdapter = CouponAdapter(coupons.loader)
+        couponAdapter.update(listOf("a", "b", null).mapIndexed { i, url -> Coupon(i, "normal", url?.let { listOf(CouponImage(it)) }, date, null) })
+        val news = SlowImages()
+        val newsAdapter = NoticeContentAdapter(news.loader)
+        newsAdapter.update(arrayListOf("a", "b", null).mapIndexedTo(ArrayList()) { i, url -> Content(i, "article", "news $i", url?.let { listOf(ContentImage(it)) }, date, null) })
+        for ((adapter, images) in listOf(couponAdapter to coupons, newsAdapter to news)) {
+            @Suppress("UNCHECKED_CAST")
+            val cells = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val cell = cells.onCreateViewHolder(FrameLayout(ContextThemeWrapper(app, app.applicationInfo.theme)), 0)
+            val image = cell.itemView.find<ImageView>(if (adapter is CouponAdapter) R.id.coupon_image else R.id.content_image)
+            cells.onBindViewHolder(cell, 0)
+            cells.onBindViewHolder(cell, 1)
+            val second = images.release("b")
+            assertSame(second, image.drawable)
+            images.release("a")
+            assertSame(second, image.drawable)
+            cells.onBindViewHolder(cell, 2)
+            AppHost.idle()
+            assertNull(image.drawable)
+        }
     }
 }

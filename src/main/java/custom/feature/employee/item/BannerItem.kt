@@ -1,6 +1,7 @@
 package custom.feature.employee.item
 
 import android.view.View
+import android.view.ViewGroup
 
 import com.seldedex.ma2.R
 import com.seldedex.ma2.banner.view.NautilusBannerCarouselView
@@ -21,9 +22,10 @@ class BannerItem(
     }
 
     override fun bind(viewBinding: CustomLayoutBannerBinding, position: Int) {
-        // Clears this container first so rebinding does not add the banner twice. addView still
-        // throws if the banner is attached to another parent.
+        // Clears this container first so rebinding does not add the banner twice, and takes the
+        // banner out of a container it was bound to before, which addView would refuse.
         viewBinding.containerCampaign?.removeAllViews()
+        (bannerItem.parent as? ViewGroup)?.removeView(bannerItem)
         viewBinding.containerCampaign?.addView(bannerItem)
         viewBinding.bannerLoadProgress?.visibility = View.GONE
         viewBinding.bannerCarouselView?.visibility = View.VISIBLE

@@ -41,6 +41,7 @@ internal class ContentItem(
      * bind returns.
      */
     private val loadImageScope = CoroutineScope(Job() + Dispatchers.Main)
+    private var loadImageJob: Job? = null
     
     /**
      * Returns the layout resource ID of the item.
@@ -69,7 +70,7 @@ internal class ContentItem(
 
         // The image arrives asynchronously, so imgView is set some time after the title and click
         // listener below.
-        loadImageScope.launch {
+        loadImageJob = loadImageScope.launch {
             val deferredImage = async {
                 // Uses the first image's URL. With no image list, no entry or a null URL, the
                 // request data is "".
@@ -106,5 +107,7 @@ internal class ContentItem(
      */
     override fun unbind(viewHolder: GroupieViewHolder<CustomLayoutContentItemBinding>) {
         super.unbind(viewHolder)
+        // A load still running for this item must not reach the view's next item.
+        loadImageJob?.cancel()
     }
 }

@@ -30,6 +30,7 @@ class NotificationItem(
      * independently of one another.
      */
     private val loadImageScope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
+    private var loadImageJob: Job? = null
 
     override fun getLayout(): Int {
         return R.layout.custom_layout_notification
@@ -40,7 +41,7 @@ class NotificationItem(
     }
 
     override fun bind(viewBinding: CustomLayoutNotificationBinding, position: Int) {
-        loadImageScope.launch {
+        loadImageJob = loadImageScope.launch {
             val drawable = async {
                 ImageRequest.Builder(context)
                     .data(remoteMessage.imageUrl)
@@ -86,5 +87,7 @@ class NotificationItem(
 
     override fun unbind(viewHolder: GroupieViewHolder<CustomLayoutNotificationBinding>) {
         super.unbind(viewHolder)
+        // A load still running for this item must not reach the view's next item.
+        loadImageJob?.cancel()
     }
 }
