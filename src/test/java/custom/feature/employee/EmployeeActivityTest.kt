@@ -1,20 +1,15 @@
 package custom.feature.employee
 
 import android.content.Intent
-import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Backend
-import coil.ImageLoader
-import coil.decode.DataSource
-import coil.intercept.Interceptor
-import coil.request.ImageResult
-import coil.request.SuccessResult
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.AppHost
+import com.seldedex.ma2.SlowImages
 import com.seldedex.ma2.AppTestRunner
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
@@ -47,8 +42,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
-import java.util.concurrent.ConcurrentHashMap
-import kotlinx.coroutines.CompletableDeferred
 
 @RunWith(AppTestRunner::class)
 class EmployeeActivityTest {
@@ -173,28 +166,6 @@ class EmployeeActivityTest {
         AppHost.waitUntil { !staff.model().isLoading }
         AppHost.idle()
         assertFalse(staff.refresh().isRefreshing)
-    }
-
-    /** Images whose load of each url waits for [release]; each url has a drawable of its own. */
-    private class SlowImages {
-        val drawables = ConcurrentHashMap<Any, ColorDrawable>()
-        private val gates = ConcurrentHashMap<Any, CompletableDeferred<Unit>>()
-        val loader = ImageLoader.Builder(RuntimeEnvironment.getApplication()).componentRegistry {
-            add(object : Interceptor {
-                override suspend fun intercept(chain: Interceptor.Chain): ImageResult {
-                    gates.computeIfAbsent(chain.request.data) { CompletableDeferred() }.await()
-                    return SuccessResult(drawables.computeIfAbsent(chain.request.data) { ColorDrawable() }, chain.request,
-                        ImageResult.Metadata(null, false, DataSource.MEMORY, false))
-                }
-            })
-        }.build()
-
-        /** Lets the load of [url] finish and gives it time to reach its view. */
-        fun release(url: String): ColorDrawable {
-            gates.computeIfAbsent(url) { CompletableDeferred() }.complete(Unit)
-            repeat(30) { Thread.sleep(10); AppHost.idle() }
-            return drawables.computeIfAbsent(url) { ColorDrawable() }
-        }
     }
 
     @Test

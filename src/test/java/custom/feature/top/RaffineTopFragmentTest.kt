@@ -2,7 +2,6 @@ package custom.feature.top
 
 import android.Manifest
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.provider.Settings
@@ -17,16 +16,12 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.Backend
-import coil.ImageLoader
-import coil.decode.DataSource
-import coil.intercept.Interceptor
-import coil.request.ImageResult
-import coil.request.SuccessResult
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.seldedex.ma2.AppHost
+import com.seldedex.ma2.SlowImages
 import com.seldedex.ma2.AppTestRunner
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
@@ -50,8 +45,6 @@ import java.io.File
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Collections
-import java.util.concurrent.ConcurrentHashMap
-import kotlinx.coroutines.CompletableDeferred
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -295,28 +288,6 @@ class RaffineTopFragmentTest {
         RaffineTopInfo.getInstance().fetchPickupContents(true)
         AppHost.waitUntil { threads.size == 6 }
         assertEquals(setOf(Thread.currentThread()), threads.toSet())
-    }
-
-    /** Images whose load of each url waits for [release]; each url has a drawable of its own. */
-    private class SlowImages {
-        val drawables = ConcurrentHashMap<Any, ColorDrawable>()
-        private val gates = ConcurrentHashMap<Any, CompletableDeferred<Unit>>()
-        val loader = ImageLoader.Builder(RuntimeEnvironment.getApplication()).componentRegistry {
-            add(object : Interceptor {
-                override suspend fun intercept(chain: Interceptor.Chain): ImageResult {
-                    gates.computeIfAbsent(chain.request.data) { CompletableDeferred() }.await()
-                    return SuccessResult(drawables.computeIfAbsent(chain.request.data) { ColorDrawable() }, chain.request,
-                        ImageResult.Metadata(null, false, DataSource.MEMORY, false))
-                }
-            })
-        }.build()
-
-        /** Lets the load of [url] finish and gives it time to reach its view. */
-        fun release(url: String): ColorDrawable {
-            gates.computeIfAbsent(url) { CompletableDeferred() }.complete(Unit)
-            repeat(30) { Thread.sleep(10); AppHost.idle() }
-            return drawables.computeIfAbsent(url) { ColorDrawable() }
-        }
     }
 
     @Test
