@@ -131,6 +131,7 @@ class BookingDetailFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null // ビューが破棄されるときにバインディングをnullにする
+        subscription?.unsubscribe()
     }
 
     private fun cancel(booking: Booking) {
@@ -203,6 +204,7 @@ class BookingDetailFragment : Fragment() {
                                         // again. Card data is cleared and the app goes to the top
                                         // screen, so the retry cannot loop.
                                         if (errorMsg == getString(R.string.login_error_mes)) {
+                                            (requireActivity() as? AppCompatActivity)?.hideProgress()
                                             RaffineInfoManager.cleaCard()
                                             RaffineInfoManager.cleaValuableCard()
                                             NautilusNavigation.navigate(CustomAppNavigation.TOP.path)
@@ -218,6 +220,7 @@ class BookingDetailFragment : Fragment() {
                             override fun onNetworkError() {
                                 // Any login failure, network or otherwise, sends the user to the
                                 // top screen instead of showing an error here.
+                                (requireActivity() as? AppCompatActivity)?.hideProgress()
                                 NautilusNavigation.navigate(CustomAppNavigation.TOP.path)
                             }
 
@@ -225,6 +228,7 @@ class BookingDetailFragment : Fragment() {
                                 errorMsg: String,
                                 errorType: RaffineApiErrorType?
                             ) {
+                                (requireActivity() as? AppCompatActivity)?.hideProgress()
                                 NautilusNavigation.navigate(CustomAppNavigation.TOP.path)
                             }
                         })

@@ -78,18 +78,6 @@ class CustomInAppBrowserFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Back first walks the WebView's own history; only when none is left does it leave the
-        // screen. Registered with this fragment as owner, so it stays active only while the
-        // fragment is at least started.
-        onBackPressed = requireActivity().onBackPressedDispatcher.addCallback(this) {
-            if (binding?.fniabBrowser?.canGoBack() == true) {
-                binding?.fniabBrowser?.goBack()
-            } else {
-                // コールバックを無効化してから上位画面へ戻る
-                onBackPressed?.isEnabled = false
-                appCompatActivity?.onSupportNavigateUp()
-            }
-        }
         // A reload request that arrives while no view exists is ignored, because binding is null
         // then.
         setFragmentResultListener(REQUEST_RELOAD_ERROR_DIALOG) { _, _ ->
@@ -107,6 +95,18 @@ class CustomInAppBrowserFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentNautilusInAppBrowserBinding.bind(view)
+        // Back first walks the WebView's own history; only when none is left does it leave the
+        // screen. Registered with the view as owner, so it is added again whenever the view is
+        // created and stays active only while the view is at least started.
+        onBackPressed = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            if (binding?.fniabBrowser?.canGoBack() == true) {
+                binding?.fniabBrowser?.goBack()
+            } else {
+                // コールバックを無効化してから上位画面へ戻る
+                onBackPressed?.isEnabled = false
+                appCompatActivity?.onSupportNavigateUp()
+            }
+        }
         // Throws if the fragment was created without arguments; use the factory methods.
         val data = CustomInAppBrowserViewData.of(requireArguments())
         // Appbar に title を指定

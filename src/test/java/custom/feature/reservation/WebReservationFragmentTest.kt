@@ -246,6 +246,36 @@ class WebReservationFragmentTest {
     }
 
     @Test
+    fun leavingTheDetailWhileItsCancelIsPendingStillCancelsAndEndsNothing() {
+        logIn()
+        openReservationTab()
+        tapRow(R.id.reservation_booking_recycler, 1)
+        tap(R.id.cancel_button)
+        tapDialogOk()
+        main.onBackPressedDispatcher.onBackPressed()
+        // The list is fetched after the cancel was answered; its answer then finds no screen.
+        listLoaded()
+        AppHost.idle()
+        assertEquals(listOf("REFLE　池袋サンシャイン店", "ラフィネ　新宿西口店", "ラフィネプリュス　横浜ランドマーク店"),
+            texts(R.id.reservation_booking_recycler).filterIndexed { i, _ -> i % 3 == 1 })
+    }
+
+    @Test
+    fun aFailedRenewalOnCancelOpensTheTopAndLeavesNoProgressOnTheDetail() {
+        logIn()
+        openReservationTab()
+        tapRow(R.id.reservation_booking_recycler, 1)
+        RaffineInfoManager.setAccessToken("expired")
+        RaffineInfoManager.setLoginPassword("old-password")
+        shadowOf(main).clearNextStartedActivities()
+        tap(R.id.cancel_button)
+        tapDialogOk()
+        AppHost.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals("top", shadowOf(main).nextStartedActivity.getStringExtra("nautilus_path"))
+        assertFalse(isShown(R.id.custom_progress))
+    }
+
+    @Test
     fun cancellingWithAnExpiredTokenLogsInAgainAndKeepsTheCard() {
         logIn()
         val card = RaffineInfoManager.getCardCode()

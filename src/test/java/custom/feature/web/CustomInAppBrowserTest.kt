@@ -3,6 +3,7 @@ package custom.feature.web
 import android.content.Intent
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import backend.Backend
 import com.seldedex.ma2.AppHost
 import com.seldedex.ma2.AppTestRunner
@@ -95,6 +96,21 @@ class CustomInAppBrowserTest {
         assertFalse(browser.isFinishing)
         browser.onBackPressedDispatcher.onBackPressed()
         assertTrue(browser.isFinishing)
+    }
+
+    @Test
+    fun backStillWalksThePageHistoryAfterTheScreenReturnsFromTheBackStack() {
+        val browser = open("https://example.com/news")
+        browser.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment())
+            .addToBackStack(null).commit()
+        AppHost.idle()
+        browser.supportFragmentManager.popBackStack()
+        AppHost.idle()
+        browser.shadowWeb().pushEntryToHistory("https://example.com/news")
+        browser.shadowWeb().pushEntryToHistory("https://example.com/news/1")
+        browser.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, browser.shadowWeb().goBackInvocations)
+        assertFalse(browser.isFinishing)
     }
 
     @Test
