@@ -1,6 +1,7 @@
 package custom.feature.reservation
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -251,11 +252,17 @@ class WebReservationFragmentTest {
         openReservationTab()
         tapRow(R.id.reservation_booking_recycler, 1)
         tap(R.id.cancel_button)
-        tapDialogOk()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).runOneTask() // the OK click, which sends the cancel
+        // The server cancels and answers; the user leaves before the answer reaches the screen.
+        val upcoming = "${backend.url()}McApp/Booking/?Key=${AppSettings.customApiKey}&AccessToken=${RaffineInfoManager.getAccessToken()}&HowMany=3"
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("100101" in URL(upcoming).readText()) {
+            check(System.currentTimeMillis() < deadline) { "the cancel was not sent" }
+            Thread.sleep(10)
+        }
         main.onBackPressedDispatcher.onBackPressed()
-        // The list is fetched after the cancel was answered; its answer then finds no screen.
         listLoaded()
-        AppHost.idle()
         assertEquals(listOf("REFLE　池袋サンシャイン店", "ラフィネ　新宿西口店", "ラフィネプリュス　横浜ランドマーク店"),
             texts(R.id.reservation_booking_recycler).filterIndexed { i, _ -> i % 3 == 1 })
     }
