@@ -43,7 +43,7 @@ object RaffineApiUtil {
         // リクエストボディには認証情報が含まれるため、ボディはログに出さない
         return OkHttpClient.Builder()
             .addInterceptor(httpHeader)
-            .addInterceptor(HttpLoggingInterceptor().setLevel((HttpLoggingInterceptor.Level.HEADERS)))
+            .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
             .build()
     }
 
@@ -108,12 +108,12 @@ object RaffineApiUtil {
     // region 会員証関連API
 
     /** 会員証の QR コードデータを取得する */
-    fun execMemberCard(cardNo: String?, observer: Observer<RaffineApiMemberCardResult>): Subscription {
+    fun execMemberCard(accessToken: String?, observer: Observer<RaffineApiMemberCardResult>): Subscription {
         // The API key and current CId are read when this method is called and are not cached. The
         // request goes out with whatever AppSettings and NautilusIdentify hold at that moment.
-        // cardNo is passed through unchecked, including null.
+        // accessToken is passed through unchecked, including null.
         return getApi()
-            .getMemberCard(AppSettings.customApiKey, NautilusIdentify.getCurrentCId(), cardNo)
+            .getMemberCard(AppSettings.customApiKey, NautilusIdentify.getCurrentCId(), accessToken)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
@@ -145,10 +145,10 @@ object RaffineApiUtil {
     }
 
     /** 会員証のバリューカード情報を取得する */
-    fun execValuableCard(cardNo: String?, observer: Observer<RaffineApiValuableCardResult>): Subscription {
+    fun execValuableCard(accessToken: String?, observer: Observer<RaffineApiValuableCardResult>): Subscription {
         // Same flow and parameters as execMemberCard, parsed as RaffineApiValuableCardResult.
         return getApi()
-            .getValuableCard(AppSettings.customApiKey, NautilusIdentify.getCurrentCId(), cardNo)
+            .getValuableCard(AppSettings.customApiKey, NautilusIdentify.getCurrentCId(), accessToken)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
@@ -337,10 +337,10 @@ object RaffineApiUtil {
     // region 予約関連API
 
     /** 予約の一覧を取得する */
-    fun execBooking(key: String?, limit: Int?, observer: Observer<RaffineApiBookingResult>): Subscription {
-        // key and limit go through unchanged. A null value is not replaced with a default here.
+    fun execBooking(accessToken: String?, limit: Int?, observer: Observer<RaffineApiBookingResult>): Subscription {
+        // accessToken and limit go through unchanged. A null value is not replaced with a default here.
         return getApi()
-            .getBooking(AppSettings.customApiKey, NautilusIdentify.getCurrentCId(), key, limit)
+            .getBooking(AppSettings.customApiKey, NautilusIdentify.getCurrentCId(), accessToken, limit)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
@@ -372,10 +372,10 @@ object RaffineApiUtil {
     }
 
     /** 予約履歴の一覧を取得する */
-    fun execBookingHistory(key: String?, limit: Int?, observer: Observer<RaffineApiBookingHistoryResult>): Subscription {
-        // Takes the same key and limit values as execBooking, forwarded the same way.
+    fun execBookingHistory(accessToken: String?, limit: Int?, observer: Observer<RaffineApiBookingHistoryResult>): Subscription {
+        // Takes the same accessToken and limit values as execBooking, forwarded the same way.
         return getApi()
-            .getBookingHistory(AppSettings.customApiKey, NautilusIdentify.getCurrentCId(), key, limit)
+            .getBookingHistory(AppSettings.customApiKey, NautilusIdentify.getCurrentCId(), accessToken, limit)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
@@ -408,11 +408,11 @@ object RaffineApiUtil {
 
     /** 予約をキャンセルする */
     fun execBookingCancel(
-        canselBookingRequest: CancelBookingRequest?,
+        cancelBookingRequest: CancelBookingRequest?,
         observer: Observer<RaffineApiBookingCancelResult>
     ): Subscription {
         // The request object is the whole payload. No API key or CId is added here.
-        return getApi().bookingCancel(canselBookingRequest)
+        return getApi().bookingCancel(cancelBookingRequest)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->

@@ -261,8 +261,8 @@ class RaffineService {
     /**
      * Like login and registration, this does not cancel an earlier pending cancel request.
      */
-    fun execBookingCancel(context: Context, canselBookingRequest: CancelBookingRequest?, listener: BookingCancelListener?): Subscription {
-        return RaffineApiUtil.execBookingCancel(canselBookingRequest, object : Observer<RaffineApiBookingCancelResult> {
+    fun execBookingCancel(context: Context, cancelBookingRequest: CancelBookingRequest?, listener: BookingCancelListener?): Subscription {
+        return RaffineApiUtil.execBookingCancel(cancelBookingRequest, object : Observer<RaffineApiBookingCancelResult> {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {

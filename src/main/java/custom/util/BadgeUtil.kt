@@ -16,17 +16,17 @@ object BadgeUtil {
      * This key string is what is stored on the device, so changing it makes the saved timestamp
      * unreadable.
      */
-    private val LAST_DATA_SHOW_NOTIFICATION = "last_date_show_notification"
+    private val LAST_DATE_SHOW_NOTIFICATION = "last_date_show_notification"
 
     fun setLastDateShowCoupon() {
         // With no server time available nothing is stored, and the previous timestamp stays in
         // place.
         val now: NautilusZonedDateTime = NautilusServerTime.now() ?: return
-        SharedPreferencesUtil.setString(LAST_DATA_SHOW_COUPON, now.getDateTimeString())
+        SharedPreferencesUtil.setString(LAST_DATE_SHOW_COUPON, now.getDateTimeString())
     }
 
     fun getLastDateShowCoupon(): NautilusZonedDateTime {
-        val lastDateShowCouponString = SharedPreferencesUtil.getString(LAST_DATA_SHOW_COUPON)
+        val lastDateShowCouponString = SharedPreferencesUtil.getString(LAST_DATE_SHOW_COUPON)
         lastDateShowCouponString?.let {
             if (it.isNotEmpty()) {
                 return NautilusZonedDateTime(it)
@@ -45,11 +45,11 @@ object BadgeUtil {
         // timestamp gets saved.
         RaffineInfoManager.setHasNewContents(false)
         val now: NautilusZonedDateTime = NautilusServerTime.now() ?: return
-        SharedPreferencesUtil.setString(LAST_DATA_SHOW_CONTENT, now.getDateTimeString())
+        SharedPreferencesUtil.setString(LAST_DATE_SHOW_CONTENT, now.getDateTimeString())
     }
 
     fun getLastDateShowContent(): NautilusZonedDateTime {
-        val lastDateShowContentString = SharedPreferencesUtil.getString(LAST_DATA_SHOW_CONTENT)
+        val lastDateShowContentString = SharedPreferencesUtil.getString(LAST_DATE_SHOW_CONTENT)
         lastDateShowContentString?.let {
             if (it.isNotEmpty()) {
                 return NautilusZonedDateTime(it)
@@ -64,11 +64,11 @@ object BadgeUtil {
     fun setLastDateShowNotification() {
         RaffineInfoManager.setHasNewNotification(false)
         val lastDateShowNotification: NautilusZonedDateTime = NautilusServerTime.now() ?: return
-        SharedPreferencesUtil.setString(LAST_DATA_SHOW_NOTIFICATION, lastDateShowNotification.getDateTimeString())
+        SharedPreferencesUtil.setString(LAST_DATE_SHOW_NOTIFICATION, lastDateShowNotification.getDateTimeString())
     }
 
     fun getLastDateShowNotification(): NautilusZonedDateTime {
-        val lastDateShowNotificationString = SharedPreferencesUtil.getString(LAST_DATA_SHOW_NOTIFICATION)
+        val lastDateShowNotificationString = SharedPreferencesUtil.getString(LAST_DATE_SHOW_NOTIFICATION)
         lastDateShowNotificationString?.let {
             if (it.isNotEmpty()) {
                 return NautilusZonedDateTime(it)
@@ -84,6 +84,6 @@ object BadgeUtil {
      * Z writes the offset without a colon, e.g. "+0900".
      */
     private const val PATTERN_ISO_8601 = "yyyy-MM-dd'T'HH:mm:ssZ"
-    private const val LAST_DATA_SHOW_CONTENT = "last_date_show_content"
-    private const val LAST_DATA_SHOW_COUPON = "last_date_show_coupon"
+    private const val LAST_DATE_SHOW_CONTENT = "last_date_show_content"
+    private const val LAST_DATE_SHOW_COUPON = "last_date_show_coupon"
 }

@@ -1,6 +1,7 @@
 package custom.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -25,7 +26,7 @@ public class BarcodeUtil {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
                     // ここで直接色を指定する
-                    pixels[offset + x] = bitMatrix.get(x, y) ? 0xFF000000: 0xFFFFFFFF;
+                    pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 

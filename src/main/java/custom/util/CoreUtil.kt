@@ -35,7 +35,7 @@ object CoreUtil {
             // SCREEN_BRIGHTNESS runs from 0 to 255. For example, 128 gives about 0.50 and is
             // boosted, while 250 gives about 0.98 and is left alone.
             val currentBrightness = systemBrightness.toFloat() / 255.0f
-            if (currentBrightness < MaxBrightness.toFloat()) {
+            if (currentBrightness < MaxBrightness) {
                 // 画面表示の最大輝度を上げる
                 val window = activity.window
                 val lp = window.attributes
@@ -114,7 +114,7 @@ object CoreUtil {
 
             val currentBrightness = systemBrightness.toFloat() / 255.0f
 
-            if (currentBrightness < MaxBrightness.toFloat()) {
+            if (currentBrightness < MaxBrightness) {
                 // 画面表示の最大輝度を上げる
                 val window = activity.window
                 val lp = window.attributes

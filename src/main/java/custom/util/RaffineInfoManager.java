@@ -102,16 +102,16 @@ public class RaffineInfoManager {
     }
 
 
-    public static void cleaCard() {
+    public static void clearCard() {
         setAccessToken("");
         setCardCode("-");
     }
 
-    public static void cleaValuableCard() {
+    public static void clearValuableCard() {
         setValuableCard(new ArrayList<>());
     }
 
-    public static void cleaLogin() {
+    public static void clearLogin() {
         setLoginId("");
         setLoginPassword("");
     }

@@ -221,8 +221,8 @@ class ValuableCardActivity : AppCompatActivity() {
                                                                  if (errorMsg == getString(R.string.login_error_mes)) {
                                                                      // A second login error drops the saved cards, so
                                                                      // offlineView will no longer show them.
-                                                                     RaffineInfoManager.cleaCard()
-                                                                     RaffineInfoManager.cleaValuableCard()
+                                                                     RaffineInfoManager.clearCard()
+                                                                     RaffineInfoManager.clearValuableCard()
                                                                  }
                                                                  errorDialog(errorMsg)
                                                              }

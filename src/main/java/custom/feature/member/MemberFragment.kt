@@ -154,8 +154,8 @@ class MemberFragment : Fragment() {
                 cards = fetchValuableCard()
             } catch (e: RaffineService.AuthException) {
                 // 再ログインにも失敗した場合はログイン情報を破棄する
-                RaffineInfoManager.cleaCard()
-                RaffineInfoManager.cleaValuableCard()
+                RaffineInfoManager.clearCard()
+                RaffineInfoManager.clearValuableCard()
                 RaffineInfoManager.setAccessToken("")
             }
             CoroutineScope(Job() + Dispatchers.Main).launch {

@@ -205,8 +205,8 @@ class BookingDetailFragment : Fragment() {
                                         // screen, so the retry cannot loop.
                                         if (errorMsg == getString(R.string.login_error_mes)) {
                                             (requireActivity() as? AppCompatActivity)?.hideProgress()
-                                            RaffineInfoManager.cleaCard()
-                                            RaffineInfoManager.cleaValuableCard()
+                                            RaffineInfoManager.clearCard()
+                                            RaffineInfoManager.clearValuableCard()
                                             NautilusNavigation.navigate(CustomAppNavigation.TOP.path)
                                         } else {
                                             (requireActivity() as? AppCompatActivity)?.hideProgress()

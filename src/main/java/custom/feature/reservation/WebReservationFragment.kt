@@ -147,8 +147,8 @@ class WebReservationFragment : Fragment() {
 
                 // After a failed re-login the stored cards and token are cleared. With an empty
                 // token, both fetch functions resume with null straight away and make no request.
-                RaffineInfoManager.cleaCard()
-                RaffineInfoManager.cleaValuableCard()
+                RaffineInfoManager.clearCard()
+                RaffineInfoManager.clearValuableCard()
                 RaffineInfoManager.setAccessToken("")
             }
 

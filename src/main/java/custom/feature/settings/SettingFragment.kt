@@ -152,9 +152,9 @@ class SettingFragment : Fragment(R.layout.custom_fragment_setting) {
      * The staff code is reset to an empty string, unlike the other values, which are cleared.
      */
     private fun logout() {
-        RaffineInfoManager.cleaLogin()
-        RaffineInfoManager.cleaCard()
-        RaffineInfoManager.cleaValuableCard()
+        RaffineInfoManager.clearLogin()
+        RaffineInfoManager.clearCard()
+        RaffineInfoManager.clearValuableCard()
         RaffineInfoManager.setStaffCode("")
     }
 

@@ -318,8 +318,8 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                 bookingHistoryResult = null
                 // On an auth failure the card data and access token are cleared. updateTopInfo
                 // then finds an empty token and shows registerMemberView.
-                RaffineInfoManager.cleaCard()
-                RaffineInfoManager.cleaValuableCard()
+                RaffineInfoManager.clearCard()
+                RaffineInfoManager.clearValuableCard()
                 RaffineInfoManager.setAccessToken("")
             }
             shopList = ArrayList(fetchNeighborhood() ?: emptyList())

@@ -33,9 +33,9 @@ class NoticeContentAdapter(
     private lateinit var listener: OnNoticeContentItemClickListener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoticeContentViewHolder {
-        val view = LayoutInflater.from(parent.context)
+        val layoutInflater = LayoutInflater.from(parent.context)
         return NoticeContentViewHolder(
-            view.inflate(R.layout.custom_adapter_content_list, parent, false)
+            layoutInflater.inflate(R.layout.custom_adapter_content_list, parent, false)
         )
     }
 
@@ -79,8 +79,8 @@ class NoticeContentAdapter(
     /**
      * Swaps the list reference without notifying. The caller must trigger the refresh.
      */
-    fun update(couponList: ArrayList<Content>) {
-        contentList = couponList
+    fun update(contentList: ArrayList<Content>) {
+        this.contentList = contentList
     }
 
     fun updateCategoryList(contentCategoryList: ArrayList<ContentCategory>) {
@@ -107,15 +107,15 @@ class NoticeContentAdapter(
             contentImageView.setImageDrawable(null)
             loadImageJob = loadImageScope.launch {
                 // With no images, nothing is loaded and the view stays empty.
-                val firstImages = content.contentImages?.firstOrNull() ?: return@launch
-                val image = async {
+                val firstImage = content.contentImages?.firstOrNull() ?: return@launch
+                val request = async {
                     ImageRequest.Builder(context)
-                        .data(firstImages.imageUrl)
+                        .data(firstImage.imageUrl)
                         .build()
                 }
                 // Suspends until Coil finishes. The drawable can be null when the request fails,
                 // and that clears the view.
-                val drawableImage = imageLoader.execute(image.await()).drawable
+                val drawableImage = imageLoader.execute(request.await()).drawable
                 withContext(Dispatchers.Main) {
                     contentImageView.setImageDrawable(drawableImage)
                 }

@@ -23,8 +23,8 @@ class ShopAdapter(
     private lateinit var listener: OnShopItemClickListener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShopViewHolder {
-        val view = LayoutInflater.from(parent.context)
-        return ShopViewHolder(view.inflate(R.layout.custom_adapter_shop_carousel, parent, false))
+        val layoutInflater = LayoutInflater.from(parent.context)
+        return ShopViewHolder(layoutInflater.inflate(R.layout.custom_adapter_shop_carousel, parent, false))
     }
 
     override fun onBindViewHolder(holder: ShopViewHolder, position: Int) {
