@@ -105,46 +105,46 @@ class SelectBackgroundActivity : AppCompatActivity() {
     private fun layoutSave(view: View?) {
         // All checks are hidden first so only the newly chosen row keeps its check.
         clearCheck()
-        var s: String? = null
+        var selectedLayout: String? = null
         if (view == mBinding.raffineSelect) {
             mBinding.raffineCheck.visibility = View.VISIBLE
-            s = getString(R.string.raffine)
+            selectedLayout = getString(R.string.raffine)
         } else if (view == mBinding.plusSelect) {
             mBinding.plusCheck.visibility = View.VISIBLE
-            s = getString(R.string.plus)
+            selectedLayout = getString(R.string.plus)
         } else if (view == mBinding.petitSelect) {
             mBinding.petitCheck.visibility = View.VISIBLE
-            s = getString(R.string.petit)
+            selectedLayout = getString(R.string.petit)
         } else if (view == mBinding.grandSelect) {
             mBinding.grandCheck.visibility = View.VISIBLE
-            s = getString(R.string.grand)
+            selectedLayout = getString(R.string.grand)
         } else if (view == mBinding.badanSelect) {
             mBinding.badanCheck.visibility = View.VISIBLE
-            s = getString(R.string.badan)
+            selectedLayout = getString(R.string.badan)
         } else if (view == mBinding.naturalSelect) {
             mBinding.naturalCheck.visibility = View.VISIBLE
-            s = getString(R.string.natural)
+            selectedLayout = getString(R.string.natural)
         } else if (view == mBinding.totaltherapySelect) {
             mBinding.totaltherapyCheck.visibility = View.VISIBLE
-            s = getString(R.string.totaltherapy)
+            selectedLayout = getString(R.string.totaltherapy)
         } else if (view == mBinding.footSelect) {
             mBinding.footCheck.visibility = View.VISIBLE
-            s = getString(R.string.foot)
+            selectedLayout = getString(R.string.foot)
         } else if (view == mBinding.refleSelect) {
             mBinding.refleCheck.visibility = View.VISIBLE
-            s = getString(R.string.refle)
+            selectedLayout = getString(R.string.refle)
         } else if (view == mBinding.relaxSelect) {
             mBinding.relaxCheck.visibility = View.VISIBLE
-            s = getString(R.string.relax)
+            selectedLayout = getString(R.string.relax)
         } else if (view == mBinding.farmSelect) {
             mBinding.farmCheck.visibility = View.VISIBLE
-            s = getString(R.string.farm)
+            selectedLayout = getString(R.string.farm)
         } else if (view == mBinding.lavenderSelect) {
             mBinding.lavenderCheck.visibility = View.VISIBLE
-            s = getString(R.string.lavender)
+            selectedLayout = getString(R.string.lavender)
         }
         //RaffineInfoManagerで各ラフィネのレイアウトを保存する。
-        if (!TextUtils.isEmpty(s)) RaffineInfoManager.setSelectLayout(s)
+        if (!TextUtils.isEmpty(selectedLayout)) RaffineInfoManager.setSelectLayout(selectedLayout)
     }
 
     /**

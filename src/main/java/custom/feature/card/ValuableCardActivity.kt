@@ -31,7 +31,7 @@ import rx.Subscription
 
 class ValuableCardActivity : AppCompatActivity() {
     private lateinit var mBinding: CustomActivityValuableCardBinding
-    private var mMemberCardSubscription: Subscription? = null
+    private var mLoginSubscription: Subscription? = null
     internal var mValuableCardSubscription: Subscription? = null
 
     private val mCardList = ArrayList<Card>()
@@ -96,7 +96,7 @@ class ValuableCardActivity : AppCompatActivity() {
         super.onDestroy()
         // Pending replies would otherwise reach this closed screen's views and dialogs.
         mValuableCardSubscription?.unsubscribe()
-        mMemberCardSubscription?.unsubscribe()
+        mLoginSubscription?.unsubscribe()
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -137,8 +137,8 @@ class ValuableCardActivity : AppCompatActivity() {
         if (mStatus == LayoutType.LOGIN) {
             val date = mCardList[position].expire
             // An eight-digit yyyyMMdd value is shown as year/month/day without leading zeros.
-            val date2 = DatetimeUtil.changeFormat(date, "yyyyMMdd", "yyyy/M/d")
-            mBinding.expire.text = getString(R.string.vc_expiration_date) + date2
+            val expireDate = DatetimeUtil.changeFormat(date, "yyyyMMdd", "yyyy/M/d")
+            mBinding.expire.text = getString(R.string.vc_expiration_date) + expireDate
         } else {
             mBinding.expire.text = getString(R.string.vc_expiration_date) +
                     getString(R.string.hyphen)
@@ -176,7 +176,7 @@ class ValuableCardActivity : AppCompatActivity() {
         }
         mValuableCardSubscription =
                 RaffineService.getInstance().execValuableCard(this, mValuableCardSubscription,
-                        RaffineInfoManager.getAccessToken().toString(),
+                        RaffineInfoManager.getAccessToken(),
                  object : RaffineService.ValuableCardListener {
                      override fun onNetworkError() {
                          offlineView()
@@ -188,8 +188,8 @@ class ValuableCardActivity : AppCompatActivity() {
                              // stored credentials and retry once. The retry does not log in again,
                              // so this cannot loop.
                              getString(R.string.login_error_mes) -> {
-                                 mMemberCardSubscription?.unsubscribe()
-                                 mMemberCardSubscription = RaffineService.getInstance().execLogin(
+                                 mLoginSubscription?.unsubscribe()
+                                 mLoginSubscription = RaffineService.getInstance().execLogin(
                                          this@ValuableCardActivity, LoginRequest().apply {
                                      key = AppSettings.customApiKey
                                      cid = NautilusIdentify.getCurrentCId()

@@ -175,7 +175,7 @@ class RegisterMemberActivity : AppCompatActivity() {
         RaffineInfoManager.setAccessToken(result.accessToken)
         // Takes characters 4 to 11 (8 chars): for "ABCD12345678WXYZ" this gives "12345678". A code
         // shorter than 12 characters throws.
-        val loginIdStr = cardCode.substring(4, 3 + 9)
+        val loginIdStr = cardCode.substring(4, 12)
         RaffineInfoManager.setLoginId(loginIdStr)
         RaffineInfoManager.setCardCode(cardCode)
         // The password field is read again when the reply arrives.

@@ -12,6 +12,7 @@ import custom.checkMemberRegister
 import custom.api.RaffineApiUpdateMemberResult
 import custom.api.RaffineService
 import custom.api.UpdateMemberRequest
+import custom.feature.login.RaffineLoginActivity
 import custom.hideProgress
 import custom.showProgress
 import custom.util.DialogUtil
@@ -42,17 +43,17 @@ class UpdateMemberActivity : AppCompatActivity() {
         }
 
         // お客様IDを取得する
-        val cardCode = intent?.extras?.getString("KeyCardCode")?.substring(4, 12)
+        val cardCode = intent?.extras?.getString(RaffineLoginActivity.KEY_CARD_CODE)?.substring(4, 12)
         // Shows only characters 4 through 11 of the extra, e.g. "ABCD12345678" gives "12345678".
         // The substring throws when the extra is shorter than 12 characters; a missing extra shows
         // empty.
         binding.cardCode.setText(cardCode ?: "")
 
         // ログインIDを取得する
-        mLoginId = intent?.extras?.getString("KeyLoginId")
+        mLoginId = intent?.extras?.getString(RaffineLoginActivity.KEY_LOGIN_ID)
 
         // アクセストークンを取得する
-        mAccessToken = intent?.extras?.getString("KeyAccessToken")
+        mAccessToken = intent?.extras?.getString(RaffineLoginActivity.KEY_ACCESS_TOKEN)
 
         // 本登録ボタン
         binding.register.setOnClickListener {
@@ -74,8 +75,6 @@ class UpdateMemberActivity : AppCompatActivity() {
         if (!checkValidate()) return
 
         showProgress()
-        val instance = RaffineService.getInstance()
-        val context = this
 
         val data = UpdateMemberRequest().apply {
             this.key = AppSettings.customApiKey
@@ -91,7 +90,7 @@ class UpdateMemberActivity : AppCompatActivity() {
         }
 
         // The pending request's subscription is kept in mUpdateMemberSubscription.
-        mUpdateMemberSubscription = instance.execUpdateMember(context, data, object : RaffineService.UpdateMemberListener {
+        mUpdateMemberSubscription = RaffineService.getInstance().execUpdateMember(this, data, object : RaffineService.UpdateMemberListener {
             override fun onNetworkError() {
                 // Every outcome hides the progress indicator before showing anything else.
                 this@UpdateMemberActivity.hideProgress()
@@ -111,7 +110,7 @@ class UpdateMemberActivity : AppCompatActivity() {
                 RaffineInfoManager.setLoginId(mLoginId)
                 RaffineInfoManager.setLoginPassword(mBinding.password.text.toString())
                 // Stores the full, unsliced extra, unlike the field shown on screen.
-                RaffineInfoManager.setCardCode(intent?.extras?.getString("KeyCardCode"))
+                RaffineInfoManager.setCardCode(intent?.extras?.getString(RaffineLoginActivity.KEY_CARD_CODE))
                 // Set before the next screen opens. finish() removes this screen from the back
                 // stack.
                 RaffineInfoManager.setShouldRegisterEmail(true)

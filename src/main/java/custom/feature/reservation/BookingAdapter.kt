@@ -55,11 +55,11 @@ class BookingAdapter : RecyclerView.Adapter<BookingAdapter.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val course = list[position]
-        holder.bind(course)
+        val booking = list[position]
+        holder.bind(booking)
         // Set on every bind, so a recycled holder reports its current item.
         holder.itemView.setOnClickListener {
-            listener?.onItemClick(course)
+            listener?.onItemClick(booking)
         }
     }
 

@@ -69,8 +69,8 @@ class BookingDetailFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Without arguments or a Booking, the view stays unpopulated and no listeners are set.
-        val b = arguments ?: return
-        val booking = b.getParcelable<Booking>(KeyDetail) ?: return
+        val args = arguments ?: return
+        val booking = args.getParcelable<Booking>(KeyDetail) ?: return
 
         binding.toolBar.setNavigationOnClickListener {
             requireActivity().supportFragmentManager.popBackStack()

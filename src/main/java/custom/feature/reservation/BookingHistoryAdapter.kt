@@ -49,11 +49,11 @@ class BookingHistoryAdapter : RecyclerView.Adapter<BookingHistoryAdapter.ViewHol
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val course = list[position]
-        holder.bind(course)
+        val history = list[position]
+        holder.bind(history)
         // Set on every bind, so a recycled holder reports its current item.
         holder.itemView.setOnClickListener {
-            listener?.onItemClick(course)
+            listener?.onItemClick(history)
         }
     }
 

@@ -185,9 +185,9 @@ class WebReservationFragment : Fragment() {
     private suspend fun fetchBooking(): RaffineApiBookingResult? {
         return suspendCoroutine { cont ->
 
-            val access = RaffineInfoManager.getAccessToken()
+            val token = RaffineInfoManager.getAccessToken()
             val context = context
-            if (access.isEmpty() || context == null) {
+            if (token.isEmpty() || context == null) {
                 cont.resume(null)
 
             } else {
@@ -197,7 +197,7 @@ class WebReservationFragment : Fragment() {
                 bookingSubscription = RaffineService.getInstance().execBooking(
                     context = context,
                     subscription = bookingSubscription,
-                    token = access,
+                    token = token,
                     howMany = HowMany,
                     listener = object : RaffineService.BookingListener {
                         override fun onSucceeded(result: RaffineApiBookingResult) {
@@ -278,9 +278,9 @@ class WebReservationFragment : Fragment() {
     private suspend fun fetchBookingHistory(): RaffineApiBookingHistoryResult? {
         return suspendCoroutine { cont ->
 
-            val access = RaffineInfoManager.getAccessToken()
+            val token = RaffineInfoManager.getAccessToken()
             val context = context
-            if (access.isEmpty() || context == null) {
+            if (token.isEmpty() || context == null) {
                 cont.resume(null)
 
             } else {
@@ -288,7 +288,7 @@ class WebReservationFragment : Fragment() {
                 bookingHistorySubscription = RaffineService.getInstance().execBookingHistory(
                     context = context,
                     subscription = bookingHistorySubscription,
-                    token = access,
+                    token = token,
                     howMany = HowMany,
                     listener = object : RaffineService.BookingHistoryListener {
                         override fun onSucceeded(result: RaffineApiBookingHistoryResult) {
@@ -368,7 +368,6 @@ class WebReservationFragment : Fragment() {
             bookingEmpty.visibility = View.GONE
             reservationBookingRecycler.visibility = View.GONE
             reservationBookingRecycler.adapter?.run {
-                val count = itemCount
                 when (this) {
                     is BookingAdapter -> {
                         update(null)
@@ -381,7 +380,6 @@ class WebReservationFragment : Fragment() {
             bookingHistoryEmpty.visibility = View.GONE
             reservationBookingHistoryRecycler.visibility = View.GONE
             reservationBookingHistoryRecycler.adapter?.run {
-                val count = itemCount
                 when(this){
                     is BookingHistoryAdapter -> {
                         update(null)

@@ -29,13 +29,13 @@ class FetchBookingHistoryLoginListener(
     override fun onSucceeded(result: RaffineApiLoginResult) {
         RaffineInfoManager.setAccessToken(result.accessToken)
         // Requests the history with the new token, passing the previous subscription;
-        // FetchBookingHistoryBookingListener resumes the continuation, not this listener.
+        // FetchBookingHistoryRetryListener resumes the continuation, not this listener.
         fragment.bookingHistorySubscription = RaffineService.getInstance().execBookingHistory(
             context,
             fragment.bookingHistorySubscription,
             result.accessToken,
             1,
-            FetchBookingHistoryBookingListener(continuation)
+            FetchBookingHistoryRetryListener(continuation)
         )
     }
 }

@@ -28,14 +28,14 @@ class FetchBookingLoginListener(
 
     override fun onSucceeded(result: RaffineApiLoginResult) {
         RaffineInfoManager.setAccessToken(result.accessToken)
-        // Retries the booking with the new token; FetchBookingBookingListener resumes the
+        // Retries the booking with the new token; FetchBookingRetryListener resumes the
         // continuation later, not this listener.
         fragment.bookingSubscription = RaffineService.getInstance().execBooking(
             context,
             fragment.bookingSubscription,
             result.accessToken,
             1,
-            FetchBookingBookingListener(continuation)
+            FetchBookingRetryListener(continuation)
         )
     }
 }

@@ -225,11 +225,10 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
             val layoutManager = LinearLayoutManager(context)
             noticeContentRecyclerview.layoutManager = layoutManager
 
-            val context1 = requireContext()
-            val imageLoader1 = ImagingUtil.getImageLoader(context1)
-            val adapter1 = NoticeContentAdapter(imageLoader1)
-            noticeContentRecyclerview.adapter = adapter1
-            adapter1.setOnNoticeContentItemClickListener(object : NoticeContentAdapter.OnNoticeContentItemClickListener {
+            val noticeImageLoader = ImagingUtil.getImageLoader(context)
+            val noticeContentAdapter = NoticeContentAdapter(noticeImageLoader)
+            noticeContentRecyclerview.adapter = noticeContentAdapter
+            noticeContentAdapter.setOnNoticeContentItemClickListener(object : NoticeContentAdapter.OnNoticeContentItemClickListener {
                 override fun onNoticeContentItemClick(content: Content) {
                      val context = this@RaffineTopFragment.context ?: return
                      var intent: Intent? = null
@@ -374,7 +373,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
                         bookingHistorySubscription,
                         token,
                         1,
-                        BookingHistoryCallback(cont, this@RaffineTopFragment, context)
+                        FetchBookingHistoryListener(cont, this@RaffineTopFragment, context)
                     )
             }
         }
@@ -502,18 +501,16 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
             // The container is emptied first so a reload does not stack a second carousel.
             binding?.containerCampaign?.removeAllViews()
 
-            var bv: NautilusBannerCarouselView? = null
+            val bannerView: NautilusBannerCarouselView? = NautilusBanner.getBannerCarouselView(context)
 
-            bv = NautilusBanner.getBannerCarouselView(context)
-
-            bv?.apply {
+            bannerView?.apply {
                 setCurrentBannerCategory(category)
                 setBannerActionListener(this@RaffineTopFragment)
                 setBannerEventListener(bannerEvent)
             }
 
-            if (bv != null) {
-                binding?.containerCampaign?.addView(bv)
+            if (bannerView != null) {
+                binding?.containerCampaign?.addView(bannerView)
             }
         }
     }
@@ -554,23 +551,21 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
 
             binding?.containerCampaignList?.removeAllViews()
 
-            var bv: NautilusBannerListView? = null
+            val bannerView: NautilusBannerListView? = NautilusBanner.getBannerListView(context)
 
-            bv = NautilusBanner.getBannerListView(context)
-
-            bv?.apply {
+            bannerView?.apply {
                 setCurrentBannerCategory(category)
                 setBannerActionListener(this@RaffineTopFragment)
                 setBannerEventListener(bannerEvent)
             }
 
-            if (bv != null) {
-                binding?.containerCampaignList?.addView(bv)
+            if (bannerView != null) {
+                binding?.containerCampaignList?.addView(bannerView)
             }
         }
     }
 
-    internal fun makeBookingDate(result: RaffineApiBookingResult?) {
+    internal fun showBooking(result: RaffineApiBookingResult?) {
         binding?.also {
             val booking: Booking? = result?.bookings?.firstOrNull()
             if (booking != null) {
@@ -607,11 +602,11 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
         }
     }
 
-    internal fun makeBookingHistoryDate(result: RaffineApiBookingHistoryResult?) {
+    internal fun showBookingHistory(result: RaffineApiBookingHistoryResult?) {
         binding?.also {
             val history: BookingHistory? = result?.bookings?.firstOrNull()
             if (history != null) {
-                // The activity is captured here, at bind time. makeBookingDate instead looks it up
+                // The activity is captured here, at bind time. showBooking instead looks it up
                 // when the area is clicked.
                 val mainActivity = activity ?: return
                 it.bookingArea.setOnClickListener {
@@ -683,7 +678,7 @@ class RaffineTopFragment : Fragment(), NautilusBannerViewActionListener {
             it.transParam?.also { transParam ->
                 //クーポンリストの場合はタブを選択するだけ
                 if (transParam.startsWith(CoreAppNavigation.COUPON_LIST.path)) {
-                    (activity as? MainActivity)?.changeTab(6)
+                    (activity as? MainActivity)?.changeTab(MainActivity.nav_graph.dest.tab5)
                 } else {
                     NautilusNavigation.navigate(transParam)
                 }

@@ -27,8 +27,8 @@ internal fun updateTopInfo(
     // Location decides the empty message only when no shop was found. A null result counts like an
     // empty list.
     when {
-        bookingsCount != 0 -> fragment.makeBookingDate(bookingResult)
-        historiesCount != 0 -> fragment.makeBookingHistoryDate(bookingHistoryResult)
+        bookingsCount != 0 -> fragment.showBooking(bookingResult)
+        historiesCount != 0 -> fragment.showBookingHistory(bookingHistoryResult)
     }
     when {
         fragment.shopList.isNotEmpty() -> fragment.setupShop()

@@ -68,7 +68,7 @@ class CustomInAppBrowserFragment : Fragment() {
 
     private var binding: FragmentNautilusInAppBrowserBinding? = null
 
-    private var onBackPressed: OnBackPressedCallback? = null
+    private var onBackPressedCallback: OnBackPressedCallback? = null
 
     /**
      * Null when the host is not an AppCompatActivity; the toolbar is then not installed and
@@ -98,12 +98,12 @@ class CustomInAppBrowserFragment : Fragment() {
         // Back first walks the WebView's own history; only when none is left does it leave the
         // screen. Registered with the view as owner, so it is added again whenever the view is
         // created and stays active only while the view is at least started.
-        onBackPressed = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+        onBackPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             if (binding?.fniabBrowser?.canGoBack() == true) {
                 binding?.fniabBrowser?.goBack()
             } else {
                 // コールバックを無効化してから上位画面へ戻る
-                onBackPressed?.isEnabled = false
+                onBackPressedCallback?.isEnabled = false
                 appCompatActivity?.onSupportNavigateUp()
             }
         }
@@ -115,7 +115,7 @@ class CustomInAppBrowserFragment : Fragment() {
             appCompatActivity?.setSupportActionBar(this)
             setNavigationOnClickListener {
                 // コールバックを無効化してから上位画面へ戻る
-                onBackPressed?.isEnabled = false
+                onBackPressedCallback?.isEnabled = false
                 appCompatActivity?.onSupportNavigateUp()
             }
         }
@@ -177,7 +177,7 @@ class CustomInAppBrowserFragment : Fragment() {
         binding = null
         // Clearing binding makes the back, reload and title callbacks no-ops once the view is
         // gone, since they all read it through safe calls.
-        onBackPressed?.remove()
-        onBackPressed = null
+        onBackPressedCallback?.remove()
+        onBackPressedCallback = null
     }
 }

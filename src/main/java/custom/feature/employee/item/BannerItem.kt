@@ -10,8 +10,8 @@ import com.xwray.groupie.viewbinding.BindableItem
 import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 class BannerItem(
-    private val bannerItem: NautilusBannerCarouselView
-) : BindableItem<CustomLayoutBannerBinding>(bannerItem.hashCode().toLong()) {
+    private val bannerView: NautilusBannerCarouselView
+) : BindableItem<CustomLayoutBannerBinding>(bannerView.hashCode().toLong()) {
 
     override fun getLayout(): Int {
         return R.layout.custom_layout_banner
@@ -25,8 +25,8 @@ class BannerItem(
         // Clears this container first so rebinding does not add the banner twice, and takes the
         // banner out of a container it was bound to before, which addView would refuse.
         viewBinding.containerCampaign?.removeAllViews()
-        (bannerItem.parent as? ViewGroup)?.removeView(bannerItem)
-        viewBinding.containerCampaign?.addView(bannerItem)
+        (bannerView.parent as? ViewGroup)?.removeView(bannerView)
+        viewBinding.containerCampaign?.addView(bannerView)
         viewBinding.bannerLoadProgress?.visibility = View.GONE
         viewBinding.bannerCarouselView?.visibility = View.VISIBLE
     }

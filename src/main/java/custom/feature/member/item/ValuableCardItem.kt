@@ -53,7 +53,7 @@ class ValuableCardItem(
         return try {
             String.format("%,d", balance.toInt())
         } catch (nfe: NumberFormatException) {
-            "$balance"
+            balance
         }
     }
 }

@@ -1,19 +1,19 @@
 package custom.feature.top
 
-import custom.api.RaffineApiBookingResult
+import custom.api.RaffineApiBookingHistoryResult
 import custom.api.RaffineService
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
  /**
-  * Used only after a re-login. Unlike FetchBookingListener, any failure here resumes with
-  * AuthException instead of null, which ends the retry chain.
+  * Used only after a re-login for booking history; any failure resumes with AuthException, so no
+  * further login is attempted.
   */
- class FetchBookingBookingListener(
-    private val continuation: Continuation<RaffineApiBookingResult?>
- ): RaffineService.BookingListener {
-    override fun onSucceeded(result: RaffineApiBookingResult) {
+ class FetchBookingHistoryRetryListener(
+    private val continuation: Continuation<RaffineApiBookingHistoryResult?>
+ ): RaffineService.BookingHistoryListener {
+    override fun onSucceeded(result: RaffineApiBookingHistoryResult) {
         continuation.resume(result)
     }
 

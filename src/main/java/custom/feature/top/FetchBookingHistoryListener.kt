@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
  * Bridges the booking-history listener to a coroutine. Every outcome resumes the continuation at
  * most once, and null stands for any failure.
  */
-internal class BookingHistoryCallback(
+internal class FetchBookingHistoryListener(
     private val continuation: Continuation<RaffineApiBookingHistoryResult?>,
     private val fragment: RaffineTopFragment,
     private val context: Context,
