@@ -22,7 +22,7 @@ class AppStart {
         val backend = AppHost.startBackend(Integer.getInteger("salon.backend.port", 8089))
         try {
             val activity = AppHost.launch().get()
-            AppHost.waitUntil { true }
+            AppHost.idle()
             Thread.sleep(500)
             AppHost.idle()
             val root = activity.window.decorView

@@ -503,8 +503,8 @@ class MAApplication : Application(),
         NautilusNavigation.register("vc", object : NautilusNavigation.Handler {
             override fun createIntent(context: Context, parameters: Map<String, String>): Intent? {
                 // アクセストークンがないときは遷移しない
-                val productId = RaffineInfoManager.getAccessToken()
-                return if (productId.isEmpty()) null else ValuableCardActivity.createIntent(context)
+                val accessToken = RaffineInfoManager.getAccessToken()
+                return if (accessToken.isEmpty()) null else ValuableCardActivity.createIntent(context)
             }
             override fun addFragmentDestination(navGraphBuilder: NavGraphBuilder, destId: Int) {
                 // No implementation needed
@@ -1047,12 +1047,11 @@ class MAApplication : Application(),
     }
 
     private fun showUpdateCheckFailedDialog(activity: FragmentActivity, message: String?) {
-        val application = this
         // Registered before show() so the button result is not missed. Because it is tied to the
         // activity's lifecycle, the listener is dropped when that activity is destroyed, and it
-        // replaces any earlier listener for "UpdateCheckFailed".
+        // replaces any earlier listener for that request key.
         activity.supportFragmentManager.setFragmentResultListener(
-            "UpdateCheckFailed",
+            UpdateCheckFailedDialogFragment.REQUEST_KEY,
             activity
         ) { _, bundle ->
             when (CheckFailedAction.parse(bundle)) {
@@ -1060,7 +1059,7 @@ class MAApplication : Application(),
                 // The retry uses the foreground callback, so another failure opens this dialog
                 // again.
                 CheckFailedAction.RETRY_UPDATE_CHECK -> NautilusVersioning.checkVersion(
-                    application.onForegroundVersioningCheckCallback
+                    onForegroundVersioningCheckCallback
                 )
                 else -> { //パターン網羅のため
                 }

@@ -82,15 +82,12 @@ class MainActivity :
     private var locationCallback: NautilusLocationProvider.Callback? = null
 
     // region ContentDetailActivityIntentCreator
-    private val delegate0 = CoreAppIntentCreatorDispatcher
-    private val delegate1 = CoreAppIntentCreatorDispatcher
-
     override fun createContentDetailActivityIntent(context: Context, content: ContentForView): Intent {
-        return delegate0.createContentDetailActivityIntent(context, content)
+        return CoreAppIntentCreatorDispatcher.createContentDetailActivityIntent(context, content)
     }
 
     override fun createLotteryDetailActivityIntent(context: Context, lotteryId: Int): Intent {
-        return delegate1.createLotteryDetailActivityIntent(context, lotteryId)
+        return CoreAppIntentCreatorDispatcher.createLotteryDetailActivityIntent(context, lotteryId)
     }
     // endregion
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -173,7 +170,7 @@ class MainActivity :
             }
         }
 
-        val registerNotificationOnPermissitionHandler = Runnable {
+        val registerNotificationOnPermissionHandler = Runnable {
             // Device registration here is limited to Android 13 and above, and its success and
             // failure are both ignored.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -190,7 +187,7 @@ class MainActivity :
 
         val request = PermitNotificationRequest(
             this,
-            onNotificationPermitted = registerNotificationOnPermissitionHandler,
+            onNotificationPermitted = registerNotificationOnPermissionHandler,
             onRequiredNotificationPermitted = ensureRegisterNotificationDeviceOrEnqueueWorkerForOnFailureListener,
         )
         lifecycle.addObserver(request)
@@ -277,9 +274,9 @@ class MainActivity :
             // found.
             val iconFallback = ImagingUtil.getDrawableFromConfig(this, R.drawable::class.java, image, R.drawable.ma2_push_notification_icon_small)
 
-            val onSetIconCompleted = selectedImage?.takeIf { it.isNotBlank() }?.let { sImage ->
+            val selectedIconSet = selectedImage?.takeIf { it.isNotBlank() }?.let { selectedImageName ->
 
-                val selectedIconFallback = ImagingUtil.getDrawableFromConfig(this, R.drawable::class.java, sImage, R.drawable.ma2_push_notification_icon_small)
+                val selectedIconFallback = ImagingUtil.getDrawableFromConfig(this, R.drawable::class.java, selectedImageName, R.drawable.ma2_push_notification_icon_small)
 
                 selectedIconFallback?.let { iconSelected ->
 
@@ -295,7 +292,7 @@ class MainActivity :
 
             // The result is null when the selected image is blank or cannot be resolved, and then
             // the plain icon is used for both states.
-            onSetIconCompleted ?: menuItem?.setIcon(iconFallback)
+            selectedIconSet ?: menuItem?.setIcon(iconFallback)
         }
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.home_main_content_view) as NavHostFragment
@@ -427,8 +424,8 @@ class MainActivity :
         }
 
         // Android 12以上で、位置情報の利用可否ダイアログでおおよその位置情報を許容した場合の対策
-        val isFineLocationGranted = isAccessCoarseLocationGranted()
-        if (isFineLocationGranted) {
+        val isCoarseLocationGranted = isAccessCoarseLocationGranted()
+        if (isCoarseLocationGranted) {
             requestLocation()
             return
         }
@@ -450,8 +447,8 @@ class MainActivity :
     fun onLocationDenied() {
 
         // Android 12以上で、位置情報の利用可否ダイアログでおおよその位置情報を許容した場合の対策
-        val isFineLocationGranted = isAccessCoarseLocationGranted()
-        if (isFineLocationGranted) {
+        val isCoarseLocationGranted = isAccessCoarseLocationGranted()
+        if (isCoarseLocationGranted) {
             requestLocation()
             return
         }
@@ -465,8 +462,8 @@ class MainActivity :
     fun onLocationNeverAskAgain() {
 
         // Android 12以上で、位置情報の利用可否ダイアログでおおよその位置情報を許容した場合の対策
-        val isFineLocationGranted = isAccessCoarseLocationGranted()
-        if (isFineLocationGranted) {
+        val isCoarseLocationGranted = isAccessCoarseLocationGranted()
+        if (isCoarseLocationGranted) {
             requestLocation()
             return
         }

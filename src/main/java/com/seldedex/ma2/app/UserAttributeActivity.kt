@@ -82,8 +82,6 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
         isOnboarding = intent.getBooleanExtra(EXTRA_IS_ONBOARDING, false)
         setup(binding.toolbar)
 
-        val user = NautilusUserInfo
-
         binding.registerUserAttributeButton.setOnClickListener { registerCurrentEdit() }
         binding.cancelUserAttributeButton.setOnClickListener {
             NautilusAnalytics.sendEvent(
@@ -97,12 +95,12 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
 
         val exceptionHandler = CoroutineExceptionHandler { _, e ->
             Plank.e(e)
-            val dialog = AlertDialog.Builder(this@UserAttributeActivity)
+            val builder = AlertDialog.Builder(this@UserAttributeActivity)
                 .setMessage("アンケートの取得に失敗しました")
                 .setPositiveButton("OK") { _, _ -> }
                 .setOnDismissListener { finish() }
                 .setCancelable(false)
-            dialog.create().show()
+            builder.create().show()
         }
 
         binding.customProgress.visibility = View.VISIBLE
@@ -111,11 +109,11 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
             // Kept disabled until the spinners and current values are in place.
             binding.registerUserAttributeButton.isEnabled = false
 
-            val userAttribute: NautilusUserAttribute = user.loadUserAttribute()
+            val userAttribute: NautilusUserAttribute = NautilusUserInfo.loadUserAttribute()
             // A failure loading enquetes becomes null so the attribute fields still show. A
             // failure in loadUserAttribute reaches the handler above, which shows a dialog and
             // finishes on dismiss.
-            val userEnquete: NautilusUserEnquete? = try { user.loadUserEnquetes() } catch (th: Throwable) { null }
+            val userEnquete: NautilusUserEnquete? = try { NautilusUserInfo.loadUserEnquetes() } catch (th: Throwable) { null }
             Plank.d("userEnquete = $userEnquete")
 
             // prepare spinner for PrefectureChoice
@@ -149,7 +147,7 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
                     // Index 0 is "--", then the current year counting down. The "yyyy年" labels let
                     // substring(0, 4) recover the year and match the "yyyy年" string built from the
                     // stored birthday.
-                    for (startYear in Calendar.getInstance().get(Calendar.YEAR) downTo 1900) add("${startYear}年")
+                    for (year in Calendar.getInstance().get(Calendar.YEAR) downTo 1900) add("${year}年")
                 }
             }
 
@@ -174,7 +172,6 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
 
             userAttributeUpdater = NautilusUserAttributeUpdater(userAttribute)
             userEnqueteUpdater = NautilusUserEnqueteUpdater(currentUserEnquetes)
-            userAttributeUpdater = NautilusUserAttributeUpdater(userAttribute)
 
             // prepare current prefecture
             userAttribute.prefecture?.let { prefectures.indexOf(it) }
@@ -228,13 +225,11 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
                 // group wins.
                 var spinners = mutableListOf(binding.spinnerJob)
 
-                var expectedEnqueteItem: NautilusUserEnqueteItem? = null
-
                 for (enqueteGroup in currentUserEnquetes) {
-                    val userEnquete = enqueteGroup.enqueteTitle
+                    val enqueteTitle = enqueteGroup.enqueteTitle
                     val publishDate = enqueteGroup.publishDate
                     val expireDate = enqueteGroup.expireDate
-                    Plank.w("now:$now userEnquete:$userEnquete publishDate:$publishDate expireDate:$expireDate")
+                    Plank.w("now:$now enqueteTitle:$enqueteTitle publishDate:$publishDate expireDate:$expireDate")
 
                     // filter list by date range
                     val isAfterStartDate = DatetimeUtil.isAfter(now, enqueteGroup.publishDate.dateTimeString)
@@ -249,7 +244,6 @@ class UserAttributeActivity : AppCompatActivity(), AdapterView.OnItemSelectedLis
                                 val targetSpinner = spinners.getOrNull(index)
                                 if (targetSpinner != null) {
                                     setupEnqueteSpinner(enqueteGroup, item, targetSpinner)
-                                    expectedEnqueteItem = item
                                 }
                             }
                     }

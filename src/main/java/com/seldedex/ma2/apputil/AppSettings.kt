@@ -82,15 +82,15 @@ object AppSettings : NautilusCore by NautilusApp {
     var customMyPageFromBookingUrl = getCustomMyPageFromBookingUrl()
     var customWithdrawalUrl = getCustomWithdrawalUrl()
     var customEmployeeUrl = getCustomEmployeeViewUrl()
-    var customShopSearchTabIdRaffine = getCustomShopSerchTabIdRaffine()
-    var customShopSearchTabIdPlus = getCustomShopSerchTabIdPlus()
-    var customShopSearchTabIdPetit = getCustomShopSerchTabIdPetit()
-    var customShopSearchTabIdGrand = getCustomShopSerchTabIdGrand()
-    var customShopSearchTabIdBb = getCustomShopSerchTabIdBb()
-    var customShopSearchTabIdNatural = getCustomShopSerchTabIdNatural()
-    var customShopSearchTabIdTherapy = getCustomShopSerchTabIdTherapy()
-    var customShopSearchTabIdFoot = getCustomShopSerchTabIdFoot()
-    var customShopSearchTabIdRefle = getCustomShopSerchTabIdRefle()
+    var customShopSearchTabIdRaffine = getCustomShopSearchTabIdRaffine()
+    var customShopSearchTabIdPlus = getCustomShopSearchTabIdPlus()
+    var customShopSearchTabIdPetit = getCustomShopSearchTabIdPetit()
+    var customShopSearchTabIdGrand = getCustomShopSearchTabIdGrand()
+    var customShopSearchTabIdBb = getCustomShopSearchTabIdBb()
+    var customShopSearchTabIdNatural = getCustomShopSearchTabIdNatural()
+    var customShopSearchTabIdTherapy = getCustomShopSearchTabIdTherapy()
+    var customShopSearchTabIdFoot = getCustomShopSearchTabIdFoot()
+    var customShopSearchTabIdRefle = getCustomShopSearchTabIdRefle()
 
     val defaultDevelopmentEnvironment: DevelopmentEnvironment
         get() = getDefaultDeploymentEnvironment()
@@ -196,8 +196,8 @@ object AppSettings : NautilusCore by NautilusApp {
             val marketDetailUrl = String.format(MARKET_DETAIL_URI, packageName)
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(marketDetailUrl)))
         } catch (exception: ActivityNotFoundException) {
-            val marketDetailUrl = String.format(GOOGLE_PLAY_DETAIL_URL, packageName)
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(marketDetailUrl)))
+            val playStoreDetailUrl = String.format(GOOGLE_PLAY_DETAIL_URL, packageName)
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(playStoreDetailUrl)))
         }
 
     }

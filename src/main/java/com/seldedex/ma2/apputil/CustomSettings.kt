@@ -25,14 +25,14 @@ fun getCustomWithdrawalUrl(): String = getCustomApiEndpoint() + "withdrawal/"
 fun getCustomEmployeeViewUrl(): String = getCustomApiEndpoint() + "employee/"
 
 /* Shop search tag ids of the salon brands, as the shop data carries them. */
-fun getCustomShopSerchTabIdRaffine(): Int = 1
-fun getCustomShopSerchTabIdPlus(): Int = 2
-fun getCustomShopSerchTabIdPetit(): Int = 3
-fun getCustomShopSerchTabIdGrand(): Int = 4
-fun getCustomShopSerchTabIdBb(): Int = 5
-fun getCustomShopSerchTabIdNatural(): Int = 6
-fun getCustomShopSerchTabIdTherapy(): Int = 7
-fun getCustomShopSerchTabIdFoot(): Int = 8
-fun getCustomShopSerchTabIdRefle(): Int = 9
+fun getCustomShopSearchTabIdRaffine(): Int = 1
+fun getCustomShopSearchTabIdPlus(): Int = 2
+fun getCustomShopSearchTabIdPetit(): Int = 3
+fun getCustomShopSearchTabIdGrand(): Int = 4
+fun getCustomShopSearchTabIdBb(): Int = 5
+fun getCustomShopSearchTabIdNatural(): Int = 6
+fun getCustomShopSearchTabIdTherapy(): Int = 7
+fun getCustomShopSearchTabIdFoot(): Int = 8
+fun getCustomShopSearchTabIdRefle(): Int = 9
 
 fun getDefaultDeploymentEnvironment(): DevelopmentEnvironment = DevelopmentEnvironment.SANDBOX_STAGING

@@ -11,9 +11,9 @@ import com.google.android.gms.tasks.Tasks
 
 object LocationServices {
 
-    fun getFusedLocationProviderClient(activity: Activity): LastLocationClient = LastLocationClient(activity)
+    fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient = FusedLocationProviderClient(activity)
 
-    class LastLocationClient internal constructor(private val context: Context) {
+    class FusedLocationProviderClient internal constructor(private val context: Context) {
 
         /** The newest last known location of the device's enabled providers (null when there is none), as a completed task. */
         val lastLocation: Task<Location?>
